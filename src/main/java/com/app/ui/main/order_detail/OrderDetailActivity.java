@@ -81,7 +81,9 @@ public class OrderDetailActivity extends AppBaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_order_status:
-                goToOrderStatusActivity(null);
+                Bundle extras = new Bundle();
+                extras.putParcelableArrayList("data", data);
+                goToOrderStatusActivity(extras);
                 break;
             case R.id.tvFeedBack:
                 dialogFeedBack();

@@ -1,6 +1,7 @@
 package com.app.ui.main.payment_wallet;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
@@ -73,15 +75,15 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SingleViewHold
             // Every bind resets the icon and background from checkedPosition, because a recycled
             // holder still shows the previous row's state.
             if (checkedPosition == -1) {
-                llTop.setBackgroundColor(android.R.color.transparent);
+                llTop.setBackgroundColor(Color.TRANSPARENT);
                 tv_name.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_button_unchecked, 0, 0, 0);
             } else {
                 if (checkedPosition == getAdapterPosition()) {
                     tv_name.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_button_checked_black_24dp, 0, 0, 0);
-                    llTop.setBackgroundColor(R.color.blue_color);
+                    llTop.setBackgroundColor(ContextCompat.getColor(context, R.color.blue_color));
                 } else {
                     tv_name.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_button_unchecked, 0, 0, 0);
-                    llTop.setBackgroundColor(android.R.color.transparent);
+                    llTop.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
 
@@ -93,7 +95,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SingleViewHold
                     // The tapped row is painted at once, before the notifications below trigger
                     // any rebinds.
                     tv_name.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_radio_button_checked_black_24dp, 0, 0, 0);
-                    llTop.setBackgroundColor(R.color.color_red);
+                    llTop.setBackgroundColor(ContextCompat.getColor(context, R.color.color_red));
                     // Tapping a different row redraws the old selection and moves the selection to
                     // the tapped row. Tapping the selected row again clears the selection, and the
                     // rebind then shows it unchecked.

@@ -135,6 +135,7 @@ public class PaymentActivity extends AppBaseActivity {
             getAmount = b.getString("amount");
             isShow = b.getString("mShow");
         }
+        getCardApiFire();
     }
     //    for get all cards
     private void getCardApiFire() {
@@ -262,8 +263,8 @@ public class PaymentActivity extends AppBaseActivity {
         if (!responseModel.isError()) {
             try {
                 // The dialog closes only on success, so the entered values stay for correction.
-                // The card list is not reloaded here.
                 dialog.dismiss();
+                getCardApiFire();
             } catch (Exception e) {
                 e.printStackTrace();
             }

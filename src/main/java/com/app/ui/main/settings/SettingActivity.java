@@ -83,6 +83,9 @@ public class SettingActivity extends AppBaseActivity {
                 bundle.putString("type","privacy");
                 goToCommonWebViewActivity(bundle); // Privacy webview
                 break;
+            case R.id.llChangeLanguage:
+                changeLanguageDialog();
+                break;
         }
     }
 
@@ -177,11 +180,12 @@ public class SettingActivity extends AppBaseActivity {
     }
 
     /**
-     * Applies the language code ("ar" or "en") through Utils, then moves to SplashActivity. The
+     * Applies and saves the language code ("ar" or "en"), then moves to SplashActivity. The
      * dialog is not dismissed here.
      */
     private void goTonext(String language) {
         Utils.chagesLocatiolization(SettingActivity.this, language);
+        getUserPrefs().updateLocale(SettingActivity.this, "LANG", language);
         sendActivityFinish(SettingActivity.this, SplashActivity.class);
     }
 }

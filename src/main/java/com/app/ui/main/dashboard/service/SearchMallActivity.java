@@ -62,10 +62,11 @@ public class SearchMallActivity extends AppBaseActivity {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int pos, View v) {
-                // Highlights the tapped row, then opens CategoryActivity with no extras. The
-                // clicked position is not passed on.
+                // Highlights the tapped row, then opens CategoryActivity for the tapped mall.
                 adapter.setIsSelected(pos);
-                Bundle bund = null;
+                Bundle bund = new Bundle();
+                bund.putString("mId", list.get(pos).getId());
+                bund.putString("mShow", "false");
                 goToCategoryActivity(bund);
             }
         });
