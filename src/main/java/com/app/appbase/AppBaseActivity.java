@@ -318,10 +318,6 @@ public abstract class AppBaseActivity extends AppCompatActivity implements View.
         }
     }
 
-    public void updateViewVisibitity(View view, int visibility) {
-        updateViewVisibility(view, visibility);
-    }
-
     /**
      * Sets the toolbar title (tv_header_name), when the layout has one.
      */

@@ -33,10 +33,6 @@ public class DataDialog<T> extends AppBaseDialogFragment {
         if (tv_title != null) tv_title.setText(title);
     }
 
-    public void setDataList(List<T> dataList) {
-        this.dataList = dataList;
-    }
-
     @Override
     public int getLayoutResourceId() {
         return 0;

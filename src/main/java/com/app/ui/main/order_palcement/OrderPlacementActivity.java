@@ -119,7 +119,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
                 showImagePickerDialog(true);
                 break;
             case R.id.et_date:
-                new SetDateFromCalendar(this).SetCalenderToTextbox(et_date, 0);
+                new SetDateFromCalendar(this).SetCalenderToTextbox(et_date, 1);
                 break;
             case R.id.et_time:
                 showTimePicker();

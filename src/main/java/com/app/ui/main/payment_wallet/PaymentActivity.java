@@ -89,7 +89,7 @@ public class PaymentActivity extends AppBaseActivity {
 
 
     /**
-     * Shared by the card and wallet history handlers, which both clear it.
+     * The saved cards the adapter shows; only the card handler refills it.
      */
     private ArrayList<CardModel> list = new ArrayList<>();
     int selectedPosition = -1;
@@ -422,9 +422,6 @@ public class PaymentActivity extends AppBaseActivity {
             return;
         if (!responseModel.isError() &&
                 (responseModel.getData() != null && responseModel.getData().size() > 0)) {
-            if (list != null && list.size() > 0) {
-                list.clear();
-            }
             // Zero and empty balances are both shown as "0.00", so the comparison below matches
             // either one.
             if (responseModel.getAvailable_balance().equals("0") || responseModel.getAvailable_balance().isEmpty()) {
