@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server (not ours): in-memory, seeded from seed.json.
 package backend;
 
 import com.google.gson.Gson;

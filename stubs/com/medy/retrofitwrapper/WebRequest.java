@@ -1,3 +1,4 @@
+// Stand-in for the HTTP library com.medy.retrofitwrapper (not served): real HTTP.
 package com.medy.retrofitwrapper;
 
 import android.content.Context;

@@ -213,7 +213,7 @@ public class DashboardJobsTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
-        assertEquals("https://play.google.com/store/apps/details?id=com.smartwash",
+        assertEquals("https://example.com/app/share",
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
