@@ -6,7 +6,6 @@ import com.app.appbase.AppBaseModel;
  * A complaint type; toString() gives the label shown by DataAdapter.
  */
 public class ComplainTypeModel extends AppBaseModel {
-    private String id;
     private String name;
 
     @Override

@@ -43,7 +43,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
 
     private String mId, serviceIds, time, lat, lng, isShow;
     /** The service total from CategoryActivity; payAmount is what is left after a promo. */
-    private String totalAmount, payAmount, promoCode;
+    private String totalAmount, payAmount, promoCode, sentPromoCode;
     private String carImagePath, plateImagePath;
     private boolean isDoor;
 
@@ -186,6 +186,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
         PromoCodeRequestModel model = new PromoCodeRequestModel();
         model.promocode = code;
         model.amount = totalAmount;
+        sentPromoCode = code;
         displayProgressBar(false);
         getWebRequestHelper().applyPromoCode(model, this);
     }
@@ -320,7 +321,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
             return;
         }
         if (!responseModel.isError() && responseModel.getData() != null) {
-            promoCode = et_promo_code.getText().toString().trim();
+            promoCode = sentPromoCode;
             payAmount = "" + responseModel.getData().getNew_amount();
             tv_amount.setText("EGP" + payAmount);
         } else {
