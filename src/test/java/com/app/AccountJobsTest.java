@@ -18,6 +18,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -160,9 +162,16 @@ public class AccountJobsTest extends AppTest {
         click(settings, R.id.llChangeLanguage);
         Dialog languages = ShadowDialog.getLatestDialog();
         languages.findViewById(R.id.txt_arabic).performClick();
-        assertEquals(SplashActivity.class.getName(), awaitStarted(settings).getComponent().getClassName());
+        Intent restart = awaitStarted(settings);
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(settings.isFinishing());
         assertEquals("ar", new UserPrefs(settings).getLocale(settings, "LANG"));
+        // logged out above, so the restart shows the log-in screen in Arabic, right to left
+        LoginActivity arabic = next(launch(SplashActivity.class, restart), LoginActivity.class);
+        assertEquals("تسجيل الدخول", text(arabic, R.id.tv_login));
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        TextView create = arabic.findViewById(R.id.tv_create);
+        assertEquals(1, ((Spanned) create.getText()).getSpans(0, create.length(), URLSpan.class).length);
     }
 
     @Test

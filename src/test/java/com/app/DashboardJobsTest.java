@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.graphics.ColorUtils;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
@@ -133,8 +137,9 @@ public class DashboardJobsTest extends AppTest {
         MainActivity third = next(launch(SplashActivity.class), MainActivity.class);
         assertNull(third.getSupportFragmentManager().findFragmentByTag("AlertDialog"));
         // language: Arabic, then English, each restarts at the launcher in that language
-        String[] langs = {"ar", "en"};
+        String[] langs = {"ar", "en"}, searchHints = {"ابحث عن مركز تسوق", "Search mall"};
         int[] choices = {R.id.txt_arabic, R.id.txt_english};
+        int[] directions = {View.LAYOUT_DIRECTION_RTL, View.LAYOUT_DIRECTION_LTR};
         MainActivity current = third;
         for (int i = 0; i < 2; i++) {
             click(current, R.id.iv_wallet);
@@ -147,6 +152,24 @@ public class DashboardJobsTest extends AppTest {
             SplashActivity splash = launch(SplashActivity.class, restart);
             assertEquals(langs[i], splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
             current = next(splash, MainActivity.class);
+            assertEquals(searchHints[i], ((TextView) current.findViewById(R.id.et_search)).getHint().toString());
+            assertEquals(directions[i], current.getWindow().getDecorView().getLayoutDirection());
+        }
+    }
+
+    @Test
+    public void whiteToolbarIconsAndTheDetailsLinkStandOutFromWhatIsBehindThem() {
+        MainActivity main = login();
+        View bar = main.getSupportFragmentManager().findFragmentById(R.id.toolbar_fragment).requireView();
+        int band = ((ColorDrawable) ((View) bar.getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, band) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(main.getColor(R.color.orange_color), band) >= 4.5);
+        // a category tile, unselected and selected
+        TextView details = main.getLayoutInflater().inflate(R.layout.item_category, null).findViewById(R.id.tvDetail);
+        int[] tiles = {R.drawable.select_button, R.drawable.disable_button};
+        for (int tile : tiles) {
+            int fill = ((GradientDrawable) main.getDrawable(tile)).getColor().getDefaultColor();
+            assertTrue(ColorUtils.calculateContrast(details.getCurrentTextColor(), fill) >= 4.5);
         }
     }
 
