@@ -33,6 +33,7 @@ import com.R;
 import com.app.model.UserModel;
 import com.app.preferences.UserPrefs;
 import com.app.ui.changepassword.ChangePasswordActivity;
+import com.app.ui.dialogs.ComplainTypeDialog;
 import com.app.ui.login.LoginActivity;
 import com.app.ui.main.commonwebview.CommonWebActivity;
 import com.app.ui.main.contact_us.ContactUsActivity;
@@ -90,14 +91,7 @@ public class AccountJobsTest extends AppTest {
         click(profile, R.id.tv_edit_profile);
         EditProfileActivity edit = next(profile, EditProfileActivity.class);
         assertEquals("test@example.com", text(edit, R.id.et_email_address));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(edit, R.id.iv_camera);
-        DialogFragment picker = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("ProfilePicDialog");
-        ((ViewGroup) picker.getView()).getChildAt(0).performClick(); // Take Photo
-        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        takePhoto(edit, 40);
         awaitToast("Profile picture updated successfully.");
         assertTrue(edit.isFinishing());
         assertTrue(storedUser().getProfile_image().contains("/upload/"));
@@ -117,6 +111,24 @@ public class AccountJobsTest extends AppTest {
         await(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 40);
         assertEquals("Tarek Nabil", storedUser().getFull_name());
+
+        // opened before the profile arrived, with no user data: a new picture still uploads
+        EditProfileActivity bare = launch(EditProfileActivity.class);
+        takePhoto(bare, 50);
+        awaitToast("Profile picture updated successfully.");
+        assertTrue(bare.isFinishing());
+    }
+
+    /** Takes a photo of the given width from the camera for the edit screen's picture. */
+    private static void takePhoto(EditProfileActivity edit, int width) {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(edit, R.id.iv_camera);
+        DialogFragment picker = (DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("ProfilePicDialog");
+        ((ViewGroup) picker.getView()).getChildAt(0).performClick(); // Take Photo
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(width, 30, Bitmap.Config.ARGB_8888);
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     @Test
@@ -129,8 +141,8 @@ public class AccountJobsTest extends AppTest {
             click(settings, rows[i]);
             CommonWebActivity page = next(settings, CommonWebActivity.class);
             WebView web = page.findViewById(R.id.webView);
-            await(() -> shadowOf(web).getLastLoadData() != null);
-            assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>" + heads[i] + "</h2>"));
+            await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>" + heads[i] + "</h2>"));
         }
 
         click(settings, R.id.ll_changepass);
@@ -213,6 +225,13 @@ public class AccountJobsTest extends AppTest {
         click(contact, R.id.tv_submit);
         assertEquals("Please enter your comments.", error(contact, R.id.et_comments));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        // the complaint type list can be made before it is shown, and shows its title
+        ComplainTypeDialog types = new ComplainTypeDialog();
+        types.show(contact.getSupportFragmentManager(), "types");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(contact.getString(R.string.selecttype),
+                ((TextView) ((ViewGroup) types.requireView()).getChildAt(0)).getText().toString());
+        types.dismiss();
         type(contact, R.id.et_comments, "Please open a branch in Giza.");
         click(contact, R.id.tv_submit);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

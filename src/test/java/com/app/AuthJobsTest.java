@@ -242,13 +242,22 @@ public class AuthJobsTest extends AppTest {
             assertTrue(resend.hasOnClickListeners());
         }
 
-        RegisterVerifyActivity verify = launch(RegisterVerifyActivity.class);
-        type(verify, R.id.otp_view, "123");
-        assertEquals("Please enter valid otp.", toastOn(verify, R.id.tv_verify_mobile));
-        LocalBroadcastManager.getInstance(verify).sendBroadcast(new Intent(SMSReceiver.ACTION)
-                .putExtra(SMSReceiver.EXTRA_MESSAGE, "OTP:654321 is your code"));
-        idle();
-        assertEquals("654321", text(verify, R.id.otp_view));
+        // No screen goes on without a valid code, and each fills it from a received SMS.
+        int[] verifyButtons = {R.id.tv_verify_mobile, R.id.tv_verify_mobile, R.id.tv_verify};
+        for (int i = 0; i < screens.length; i++) {
+            Activity verify = launch(screens[i].asSubclass(Activity.class));
+            type(verify, R.id.otp_view, "123");
+            assertEquals("Please enter valid otp.", toastOn(verify, verifyButtons[i]));
+            assertNull(shadowOf(verify).getNextStartedActivity());
+            LocalBroadcastManager.getInstance(verify).sendBroadcast(new Intent(SMSReceiver.ACTION)
+                    .putExtra(SMSReceiver.EXTRA_MESSAGE, "OTP:654321 is your code"));
+            idle();
+            assertEquals("654321", text(verify, R.id.otp_view));
+        }
+        ForgotPasswordVerifyActivity reset = launch(ForgotPasswordVerifyActivity.class);
+        type(reset, R.id.otp_view, "654321");
+        assertEquals("Please enter password.", toastOn(reset, R.id.tv_verify));
+        assertNull(shadowOf(reset).getNextStartedActivity());
     }
 
     @Test

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.R;
 import com.app.ui.main.category.CategoryActivity;
+import com.app.ui.main.category.adapter.CategoryAdapter;
 import com.app.ui.main.dashboard.MainActivity;
 import com.app.ui.main.order_palcement.OrderPlacementActivity;
 import com.app.ui.main.payment_wallet.PaymentActivity;
@@ -129,6 +130,15 @@ public class BookingJobsTest extends AppTest {
         assertEquals("false", cat.getIntent().getStringExtra("mShow"));
         RecyclerView grid = cat.findViewById(R.id.recycler_view);
         await(() -> count(grid) == 4);
+        // the second item is picked, then the first, whose prompt recommends the second: OK keeps it
+        CategoryAdapter adapter = (CategoryAdapter) grid.getAdapter();
+        assertEquals("1", adapter.getAll().get(0).getId());
+        row(grid, 1).findViewById(R.id.flTop).performClick();
+        row(grid, 0).findViewById(R.id.flTop).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals(cat.getString(R.string.recommendation), ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        prompt.findViewById(R.id.tv_ok).performClick();
+        assertEquals(2, adapter.getSelectedItems().size());
     }
 
     /** Missing fields are reported one at a time in form order; promo code errors and a flat code. */

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -31,15 +32,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.R;
 import com.app.fcm.AppNotificationModel;
+import com.app.model.MallsCategoryModel;
 import com.app.ui.MyApplication;
 import com.app.ui.login.LoginActivity;
 import com.app.ui.main.category.CategoryActivity;
 import com.app.ui.main.dashboard.MainActivity;
+import com.app.ui.main.dashboard.home.HomeSliderItem;
 import com.app.ui.main.dashboard.home_banner.HomeBannerFragment;
 import com.app.ui.main.dashboard.service.SearchMallActivity;
+import com.app.ui.main.dashboard.service.adapter.ServiceAdapter;
 import com.app.ui.splash.SplashActivity;
+import com.base.BaseRecycleAdapter;
 import com.fcm.PushNotificationHelper;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 public class DashboardJobsTest extends AppTest {
@@ -255,6 +262,16 @@ public class DashboardJobsTest extends AppTest {
         next(main, LoginActivity.class);
         assertNull(main.getUserPrefs().getLoggedInUser());
         assertTrue(main.isFinishing());
+
+        // the reply comes after the drawer left its screen: the log-out still happens
+        MainActivity again = login();
+        click(again, R.id.iv_menu);
+        Fragment menu2 = again.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        tap(drawer(again, R.id.ll_logout));
+        dialogView(menu2.getChildFragmentManager(), "Confirm Logout", R.id.tv_ok).performClick();
+        again.getSupportFragmentManager().beginTransaction().remove(menu2).commitNow();
+        await(() -> again.getUserPrefs().getLoggedInUser() == null);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
     }
 
     @Test
@@ -322,6 +339,39 @@ public class DashboardJobsTest extends AppTest {
         }
         tap(slider.findViewById(R.id.tvFinish));
         assertTrue(banners.isFinishing());
+
+        // a slide opens its link; with no app for it, or restored without its banner, a tap does nothing
+        HomeSliderItem slide = (HomeSliderItem) main.getSupportFragmentManager().findFragmentByTag("HomeFragment")
+                .getChildFragmentManager().getFragments().get(0);
+        tap(slide.requireView().findViewById(R.id.image));
+        Intent link = awaitStarted(main);
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(slide.getSliderModel().getUrl(), link.getDataString());
+        shadowOf(main.getApplication()).checkActivities(true);
+        tap(slide.requireView().findViewById(R.id.image));
+        HomeSliderItem restored = new HomeSliderItem();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, restored).commitNow();
+        tap(restored.requireView().findViewById(R.id.image));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void mallRowsShowTheirRatingAndAnUnratedMallNoStars() {
+        MainActivity main = login();
+        RecyclerView malls = malls(main);
+        await(() -> count(malls) == 4);
+        ArrayList<MallsCategoryModel> list = new ArrayList<>();
+        for (String rating : new String[]{"\"4.5\"", "null", "\"new\""}) {
+            list.add(new Gson().fromJson("{\"name\": \"Mall\", \"rating\": " + rating + "}", MallsCategoryModel.class));
+        }
+        ServiceAdapter adapter = new ServiceAdapter(main, list);
+        // one row bound in turn to each mall, as a recycled row is
+        BaseRecycleAdapter.BaseViewHolder row = adapter.createViewHolder(malls, adapter.getItemViewType(0));
+        float[] stars = {4.5f, 0, 0};
+        for (int i = 0; i < stars.length; i++) {
+            adapter.bindViewHolder(row, i);
+            assertEquals(stars[i], ((RatingBar) row.itemView.findViewById(R.id.service_RatingBar)).getRating(), 0.01);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.R;
 import com.app.model.OrderHistoryModel;
 import com.app.model.webrequestmodel.BookOrderRequestModel;
+import com.app.model.webrequestmodel.RegisterRequestModel;
 import com.app.model.webresponsemodel.BookingConfirmResponseModel;
 import com.app.ui.main.dashboard.MainActivity;
 import com.app.ui.main.notification.NotificationActivity;
@@ -37,14 +38,22 @@ import com.app.ui.main.payment_wallet.PaymentActivity;
 import com.app.ui.main.payment_wallet.PaymentWalletActivity;
 import com.app.ui.main.payment_wallet.WebPaymentActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.rest.WebRequestHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import backend.BackendServer;
 
 public class PaymentOrderJobsTest extends AppTest {
 
@@ -87,7 +96,7 @@ public class PaymentOrderJobsTest extends AppTest {
         WebView view = web.findViewById(R.id.webView);
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.onPageFinished(view, shadowOf(view).getLastLoadedUrl());
-        client.shouldOverrideUrlLoading(view, "http://203.0.113.10/api-customer/payment-success");
+        client.shouldOverrideUrlLoading(view, "https://203.0.113.10/api-customer/payment-success");
         assertTrue(web.isFinishing());
         return web;
     }
@@ -181,19 +190,28 @@ public class PaymentOrderJobsTest extends AppTest {
         assertNull(shadowOf(wallet).getNextStartedActivity());
         type(wallet, R.id.et_amount, "200");
         click(wallet, R.id.llPayment);
-        WebPaymentActivity web = next(wallet, WebPaymentActivity.class);
-        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("add-money-wallet-new?user_id=2&amount=200"));
-        finishWebPage(web);
+        Intent started = awaitStarted(wallet);
+        assertEquals(WebPaymentActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<WebPaymentActivity> page = Robolectric.buildActivity(WebPaymentActivity.class, started).setup();
+        WebView view = page.get().findViewById(R.id.webView);
+        String url = shadowOf(view).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://") && url.endsWith("add-money-wallet-new?user_id=2&amount=200"));
+        // leaving the app mid-payment, say to read a code, keeps the page where it was
+        view.loadUrl("https://bank.example.com/verify");
+        page.pause().stop().restart().start().resume();
+        assertEquals("https://bank.example.com/verify", shadowOf(view).getLastLoadedUrl());
+        WebPaymentActivity web = finishWebPage(page.get());
         assertEquals("true", shadowOf(web).getResultIntent().getStringExtra("isPayment"));
     }
 
     @Test
-    public void job14_orderHistoryTabsDetailStatusZoomAndRating() {
+    public void job14_orderHistoryTabsDetailStatusZoomAndRating() throws Exception {
         MainActivity main = login();
         book(main, "1");
         tap(drawer(main, R.id.ll_my_order));
-        OrderHistoryActivity history = next(main, OrderHistoryActivity.class);
+        Intent open = awaitStarted(main);
+        ActivityController<OrderHistoryActivity> screen = Robolectric.buildActivity(OrderHistoryActivity.class, open).setup();
+        OrderHistoryActivity history = screen.get();
         RecyclerView all = history.findViewById(R.id.recycler_view);
         await(() -> count(all) == 2);
         assertEquals("Honda Civic", ((TextView) row(all, 0, R.id.tv_name)).getText().toString());
@@ -228,6 +246,19 @@ public class PaymentOrderJobsTest extends AppTest {
         tap(row(photos, 0, R.id.llTop));
         ZoomImageViewActivity zoom = next(detail, ZoomImageViewActivity.class);
         assertTrue(zoom.getIntent().getStringExtra("img").endsWith("img/car.png"));
+
+        // the new order is done meanwhile: back on the New tab, the list empties
+        RecyclerView newAgain = tabList(history, 1, NewOrderFragment.class);
+        await(() -> count(newAgain) == 1);
+        Field db = BackendServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        for (JsonElement order : ((JsonObject) db.get(server)).getAsJsonArray("orders")) {
+            order.getAsJsonObject().addProperty("status", "COMPLETED");
+        }
+        screen.pause().resume();
+        await(() -> count(newAgain) == 0);
+        View none = history.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView().findViewById(R.id.tvNoJob);
+        assertEquals(View.VISIBLE, none.getVisibility());
     }
 
     @Test
@@ -282,6 +313,23 @@ public class PaymentOrderJobsTest extends AppTest {
         long end = System.currentTimeMillis() + 500;
         await(() -> System.currentTimeMillis() > end);
         assertEquals(1, count(cards));
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void onlinePaymentChecksTheBalanceOfAWalletWithNoHistoryYet() {
+        RegisterRequestModel m = new RegisterRequestModel();
+        m.full_name = "Nour Adel";
+        m.email = "nour@example.com";
+        m.phone = "01099887766";
+        m.password = "nour1234";
+        boolean[] done = new boolean[1];
+        new WebRequestHelper(RuntimeEnvironment.getApplication()).userRegister(m, r -> done[0] = true);
+        await(() -> done[0]);
+        MainActivity main = login("nour@example.com", "nour1234");
+        PaymentActivity pay = payment(main, book(main, main.getUserPrefs().getLoggedInUser().getId()), "100");
+        payOnline(pay);
+        awaitToast("Please add money in your wallet.");
         assertFalse(pay.isFinishing());
     }
 

@@ -13,13 +13,11 @@ import com.utilities.DeviceScreenUtil;
  */
 public class ComplainTypeDialog extends DataDialog<ComplainTypeModel> {
 
-    public ComplainTypeDialog() {
-        setTitle(getString(R.string.selecttype));
-    }
-
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
+        // The title's string needs the attached context, which a constructor does not have yet.
+        setTitle(getString(R.string.selecttype));
         WindowManager.LayoutParams mParams = dialog.getWindow().getAttributes();
         mParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // Width comes from DeviceScreenUtil with factor 0.9f. Height wraps the list.

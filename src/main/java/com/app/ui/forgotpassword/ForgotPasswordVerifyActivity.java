@@ -34,6 +34,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     TextView tv_resend;
     EditText et_password;
     TextView tv_verify;
+    CountDownTimer countDownTimer;
 
 
     /**
@@ -82,7 +83,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
                 callForgotPassword();
                 break;
             case R.id.tv_verify:
-                goToDashboardActivity(null);
+                callForgotPasswordVerify();
                 break;
 
         }
@@ -101,9 +102,9 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         // Reset view.
         tv_resend.setAlpha(0.5F);
 
-        // Ticks every 1000 ms. The timer is never cancelled, so each callback checks isFinishing()
-        // before touching views.
-        new CountDownTimer(millis, 1000) {
+        // Ticks every 1000 ms. The timer is cancelled in onDestroy; each callback still checks
+        // isFinishing() before touching views.
+        countDownTimer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (isFinishing()) return;
@@ -249,12 +250,15 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         String parseOtp = message.substring(4, 10);
         MyApplication.getInstance().printLog("parseOtp: ", parseOtp);
 
-        TextUtils.isDigitsOnly(parseOtp);
+        if (TextUtils.isDigitsOnly(parseOtp)) {
+            otp_view.setOTP(parseOtp);
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
 
         // Unregister only if a receiver exists.
         if (getSmsReceiver() != null)

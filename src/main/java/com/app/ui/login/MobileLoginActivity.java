@@ -20,6 +20,7 @@ public class MobileLoginActivity extends AppBaseActivity {
     OtpView otp_view;
     TextView tv_resend;
     TextView tv_verify_mobile;
+    CountDownTimer countDownTimer;
 
 
 
@@ -72,7 +73,7 @@ public class MobileLoginActivity extends AppBaseActivity {
                 callResendOtp();
                 break;
             case com.R.id.tv_verify_mobile:
-                goToDashboardActivity(null);
+                callVerifyOtp();
                 break;
             default:
                 break;
@@ -142,7 +143,7 @@ public class MobileLoginActivity extends AppBaseActivity {
         tv_resend.setAlpha(0.5f);
 
 
-        new CountDownTimer(time_in_milli, 1000) {
+        countDownTimer = new CountDownTimer(time_in_milli, 1000) {
 
 
             @Override
@@ -190,12 +191,14 @@ public class MobileLoginActivity extends AppBaseActivity {
         MyApplication.getInstance().printLog("parseOtp: ", parseOtp);
 
         if (TextUtils.isDigitsOnly(parseOtp)) {
+            otp_view.setOTP(parseOtp);
         }
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) countDownTimer.cancel();
         if (getSmsReceiver() != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());
         }

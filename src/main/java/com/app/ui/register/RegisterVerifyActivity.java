@@ -25,6 +25,7 @@ import com.medy.retrofitwrapper.WebRequest;
 public class RegisterVerifyActivity extends AppBaseActivity {
     OtpView otp_view;
     TextView tv_resend,tv_verify_mobile;
+    CountDownTimer countDownTimer;
 
     private String getOtp(){
         if(getIntent().getExtras()!=null){
@@ -122,11 +123,11 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         tv_resend.setText(String.format("%02d:%02d", minutes, seconds));
         tv_resend.setOnClickListener(null);
         tv_resend.setAlpha(0.5f);
-        new CountDownTimer(mills, 1000){
+        countDownTimer = new CountDownTimer(mills, 1000){
             @Override
             public void onTick(long l) {
-                // The timer runs regardless of the activity lifecycle, so each callback checks
-                // isFinishing before touching views.
+                // The timer is cancelled in onDestroy; each callback still checks isFinishing
+                // before touching views.
                 if(isFinishing())return;
                 tv_resend.setOnClickListener(null);
                 tv_resend.setAlpha(0.5f);
@@ -179,6 +180,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(countDownTimer!=null) countDownTimer.cancel();
         // The receiver is unregistered only if one exists.
         if(getSmsReceiver()!=null){
             LocalBroadcastManager.getInstance(this).unregisterReceiver(getSmsReceiver());

@@ -100,7 +100,7 @@ public class CommonWebActivity extends AppBaseActivity {
             return;
         }
         try {
-            myBrowser.loadData(responseModel.getData().getBody(), "text/html", "UTF-8");
+            myBrowser.loadDataWithBaseURL(null, responseModel.getData().getBody(), "text/html", "UTF-8", null);
             // WebView debugging is enabled only in debuggable builds. The setting is static, so it
             // applies to every WebView in the process.
             if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {

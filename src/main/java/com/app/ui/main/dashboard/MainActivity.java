@@ -261,6 +261,7 @@ public class MainActivity extends AppBaseActivity implements ToolBarFragment.Too
             public void onClick(View v) {
                 // The locale is applied and SplashActivity started before the choice is saved to
                 // preferences. Keep both calls in step for each language.
+                dialog.dismiss();
                 goTonext("ar");
                 getUserPrefs().updateLocale(MainActivity.this, "LANG", "ar");
             }
@@ -268,6 +269,7 @@ public class MainActivity extends AppBaseActivity implements ToolBarFragment.Too
         txt_english.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 goTonext("en");
                 getUserPrefs().updateLocale(MainActivity.this, "LANG", "en");
             }

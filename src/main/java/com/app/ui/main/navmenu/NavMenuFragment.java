@@ -21,6 +21,7 @@ import com.app.model.UserModel;
 import com.app.model.webrequestmodel.LogoutRequestModel;
 import com.app.model.webresponsemodel.LoginResponseModel;
 import com.app.preferences.UserPrefs;
+import com.app.ui.MyApplication;
 import com.app.ui.dialogs.ConfirmationDialog;
 import com.app.ui.main.contact_us.ContactUsActivity;
 import com.app.ui.main.navmenu.support.ScoreWebViewActivity;
@@ -527,7 +528,9 @@ public class NavMenuFragment extends AppBaseFragment {
         // user signed in.
         if (!loginResponseModel.isError()) {
 
-            ((AppBaseActivity) getActivity()).callLogout();
+            // A fragment detached meanwhile has no activity; the application logs out instead.
+            if (getActivity() != null) ((AppBaseActivity) getActivity()).callLogout();
+            else MyApplication.getInstance().unAuthorizedResponse(null);
 
         }
     }

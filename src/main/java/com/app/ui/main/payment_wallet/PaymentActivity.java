@@ -420,8 +420,7 @@ public class PaymentActivity extends AppBaseActivity {
         WalletHistoryResponseModel responseModel = webResponse.getResponsePojo(WalletHistoryResponseModel.class);
         if (responseModel == null)
             return;
-        if (!responseModel.isError() &&
-                (responseModel.getData() != null && responseModel.getData().size() > 0)) {
+        if (!responseModel.isError()) {
             // Zero and empty balances are both shown as "0.00", so the comparison below matches
             // either one.
             if (responseModel.getAvailable_balance().equals("0") || responseModel.getAvailable_balance().isEmpty()) {

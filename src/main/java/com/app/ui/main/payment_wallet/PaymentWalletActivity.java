@@ -81,7 +81,7 @@ public class PaymentWalletActivity extends AppBaseActivity implements ToolBarFra
     private void handleWalletHistoryResponse(WebRequest webRequest) {
         WalletHistoryResponseModel responseModel = webRequest.getResponsePojo(WalletHistoryResponseModel.class);
         if (responseModel == null) return;
-        if (!responseModel.isError() && responseModel.getData() != null && responseModel.getData().size() > 0) {
+        if (!responseModel.isError() && responseModel.getData() != null) {
             if (list != null && list.size() > 0) {
                 list.clear();
             }
@@ -124,7 +124,7 @@ public class PaymentWalletActivity extends AppBaseActivity implements ToolBarFra
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.llPayment) {
-            if (!et_amount.getText().toString().isEmpty()) {
+            if (!et_amount.getText().toString().trim().isEmpty()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("amount", et_amount.getText().toString().trim());
                 goToWebPaymentActivity(bundle);

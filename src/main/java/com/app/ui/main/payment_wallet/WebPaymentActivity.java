@@ -32,7 +32,8 @@ public class WebPaymentActivity extends AppBaseActivity {
     protected void onStart() {
         super.onStart();
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        // The page is loaded once; returning to the app keeps the payment page where it was.
+        if (bundle != null && userID == null) {
             userID = getUserPrefs().getLoggedInUser().getId();
             amount = bundle.getString("amount");
             setWebViewData(userID, amount);
@@ -57,7 +58,7 @@ public class WebPaymentActivity extends AppBaseActivity {
                 view.loadUrl(url);
                 if (isFirst)
                     setDataBundle();
-                return false;
+                return true;
             }
 
             @Override
@@ -67,7 +68,7 @@ public class WebPaymentActivity extends AppBaseActivity {
 
 
         });
-        webView.loadUrl("http://203.0.113.10/api-customer/add-money-wallet-new?user_id=" + Uri.encode(userID)
+        webView.loadUrl("https://203.0.113.10/api-customer/add-money-wallet-new?user_id=" + Uri.encode(userID)
                 + "&amount=" + Uri.encode(amount));
     }
 

@@ -154,7 +154,7 @@ public class EditProfileActivity extends AppBaseActivity {
             @Override
             public void onProfilePicSelected(FileInformation fileInfo) {
                 dialog.dismiss();
-                String imageName = getUserModel().getId() + "_profile_pic_" + System.currentTimeMillis();
+                String imageName = getUserPrefs().getLoggedInUser().getId() + "_profile_pic_" + System.currentTimeMillis();
                 String uploadPath = fileInfo.getBitmapPathForUpload(EditProfileActivity.this, 1024, 1024, "large/" + imageName);
                 String uploadPathThumb = fileInfo.getBitmapPathForUpload(EditProfileActivity.this, 500, 500, "thumb/" + imageName);
                 iv_user_iamge.setTag(R.id.image_path_tag, uploadPath);

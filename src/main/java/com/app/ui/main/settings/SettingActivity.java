@@ -165,6 +165,7 @@ public class SettingActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 goTonext("ar");
             }
         });
@@ -172,6 +173,7 @@ public class SettingActivity extends AppBaseActivity {
 
             @Override
             public void onClick(View view) {
+                dialog.dismiss();
                 goTonext("en");
             }
         });
@@ -181,7 +183,7 @@ public class SettingActivity extends AppBaseActivity {
 
     /**
      * Applies and saves the language code ("ar" or "en"), then moves to SplashActivity. The
-     * dialog is not dismissed here.
+     * caller dismisses the dialog first.
      */
     private void goTonext(String language) {
         Utils.chagesLocatiolization(SettingActivity.this, language);

@@ -121,6 +121,7 @@ public class SliderFragment extends AppBaseFragment {
         // 3dp gap applied to the left, top and right of each dot.
         int leftMargin = DeviceScreenUtil.getInstance().convertDpToPixel(3.0f);
         dotsCount = viewPagerAdapter.getCount();
+        pager_indicator.removeAllViews();
         for (int i = 0; i < dotsCount; i++) {
             ImageView imageView = new ImageView(getActivity());
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.selector_pager_indicator_bg));

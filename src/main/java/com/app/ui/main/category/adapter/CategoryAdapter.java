@@ -180,14 +180,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         TextView tvOk = dialog.findViewById(R.id.tv_ok);
         tvOk.setText(R.string.okaddit);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
-        // OK toggles the item at pos + 1 rather than setting it, so that item must exist.
-        // notifyDataSetChanged then redraws the backgrounds of every item.
+        // OK checks the item at pos + 1 (it stays checked if it already was), so that item must
+        // exist. notifyDataSetChanged then redraws the backgrounds of every item.
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                // toggles the recommended item that follows the selected one
-                data.get(pos + 1).setChecked(!data.get(pos + 1).isChecked());
+                // adds the recommended item that follows the selected one
+                data.get(pos + 1).setChecked(true);
                 notifyDataSetChanged();
 
             }

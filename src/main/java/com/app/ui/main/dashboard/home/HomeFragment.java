@@ -486,6 +486,7 @@ public class HomeFragment extends AppBaseFragment {
         //Pager Indicator Dots Related code
         int px = DeviceScreenUtil.getInstance().convertDpToPixel(3.0F);
         dotsCount = viewPagerAdapter.getCount();
+        pager_indicator.removeAllViews();
 
         for (int i = 0; i < dotsCount; i++)
         {

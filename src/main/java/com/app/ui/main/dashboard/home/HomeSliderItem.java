@@ -1,5 +1,6 @@
 package com.app.ui.main.dashboard.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,15 +76,20 @@ public class HomeSliderItem extends AppBaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.image:
-                // String concatenation turns a null URL into the text "null".
-                implicitIntent(""+getSliderModel().getUrl());
+                // String concatenation turns a null URL into the text "null". A page restored
+                // without its model has nothing to open.
+                if (getSliderModel() != null) implicitIntent(""+getSliderModel().getUrl());
                 break;
         }
     }
     private void implicitIntent(String url){
-        // ACTION_VIEW lets the system choose an app for the URI. startActivity throws
-        // ActivityNotFoundException when no app can handle it.
+        // ACTION_VIEW lets the system choose an app for the URI. When no app can handle it, the
+        // tap does nothing.
         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -37,10 +37,9 @@ private ImageView iv_left,iv_right;
 
     private void addSlider() {
         SliderFragment sliderFragment = new SliderFragment();
-        // Uses add, not replace, so each call puts one more SliderFragment into
-        // R.id.slider_fargment.
+        // Uses replace, so a SliderFragment restored with the activity gives way to this one.
         FragmentTransaction fragmentTransaction = getFm().beginTransaction();
-        fragmentTransaction.add(R.id.slider_fargment, sliderFragment);
+        fragmentTransaction.replace(R.id.slider_fargment, sliderFragment);
         fragmentTransaction.commit();
     }
 

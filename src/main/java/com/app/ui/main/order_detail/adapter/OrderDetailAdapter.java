@@ -54,10 +54,11 @@ public class OrderDetailAdapter extends AppBaseRecycleAdapter {
 
         @Override
         public void setData(int position) {
-            // Entries must be non-null; an empty URL skips loading, so iv_image keeps whatever it
-            // already shows.
+            // Entries must be non-null; an empty URL shows the placeholder.
             if (!imageList.get(position).isEmpty())
                 ((AppBaseActivity)activity).loadImage(activity, iv_image, null, imageList.get(position), R.drawable.no_image);
+            else
+                iv_image.setImageResource(R.drawable.no_image);
 
             // onClick casts this tag back to Integer to report the row position.
             llTop.setTag(position);

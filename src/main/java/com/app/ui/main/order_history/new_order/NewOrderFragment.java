@@ -102,8 +102,7 @@ public class NewOrderFragment extends AppBaseFragment {
         OrderHistoryResponseModel responseModel = webRequest.getResponsePojo(OrderHistoryResponseModel.class);
         if (responseModel == null) return;
         if (!responseModel.isError()) {
-            // A null or empty result leaves the previous rows and views as they were; this class
-            // only ever hides tvNoJob.
+            // A null or empty result clears the rows and shows tvNoJob.
             if (responseModel.getData() != null && responseModel.getData().size() > 0) {
                 // The list is cleared first so that repeated resumes replace the rows rather than
                 // appending duplicates.
@@ -142,7 +141,13 @@ public class NewOrderFragment extends AppBaseFragment {
                         }
                     }
                 });
+            } else {
+                list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                tvNoJob.setVisibility(View.VISIBLE);
             }
+        } else {
+            showErrorMsg(responseModel.getMessage());
         }
     }
 

@@ -135,7 +135,13 @@ public class OldOrderFragment extends AppBaseFragment {
                     }
                 });
 
+            } else {
+                list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
+                tvNoJob.setVisibility(View.VISIBLE);
             }
+        } else {
+            showErrorMsg(responseModel.getMessage());
         }
     }
 

@@ -90,9 +90,13 @@ public class ServiceAdapter extends AppBaseRecycleAdapter {
 
             tv_name.setText(model.getName());
             tv_address.setText(model.address);
-            // The rating arrives as a string. For example "4.5" gives 4.5 stars. Non-numeric text
-            // throws NumberFormatException, and null throws NullPointerException.
-            service_RatingBar.setRating(Float.parseFloat(model.getRating()));
+            // The rating arrives as a string. For example "4.5" gives 4.5 stars. A missing or
+            // non-numeric rating gives no stars.
+            try {
+                service_RatingBar.setRating(Float.parseFloat(model.getRating()));
+            } catch (NullPointerException | NumberFormatException e) {
+                service_RatingBar.setRating(0);
+            }
 
 
         }
