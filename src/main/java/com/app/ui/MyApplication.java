@@ -18,6 +18,8 @@ import com.smsreceiver.AppSignatureHashHelper;
 import com.sociallogin.FacebookLoginHandler;
 import com.sociallogin.GplusLoginHandler;
 
+import java.net.HttpURLConnection;
+
 /**
  * Application singleton. Every web response passes through here, and a 401 or 412 code logs the
  * user out and opens the login screen.
@@ -95,8 +97,8 @@ public class MyApplication extends AppBaseApplication {
      * codes change nothing.
      */
     public boolean checkUnAuthCode(WebRequest webRequest) {
-        if (webRequest.getResponseCode() == 401 ||
-                webRequest.getResponseCode() == 412) {
+        if (webRequest.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED ||
+                webRequest.getResponseCode() == HttpURLConnection.HTTP_PRECON_FAILED) {
             unAuthorizedResponse(webRequest.getBaseResponsePojo());
             return true;
         }

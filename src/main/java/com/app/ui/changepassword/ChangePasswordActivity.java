@@ -11,6 +11,7 @@ import com.app.model.webrequestmodel.ChangePasswordRequestModel;
 import com.app.model.webrequestmodel.LogoutRequestModel;
 import com.app.model.webresponsemodel.LoginResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Changes the password. On success it ends the session on the server, then logs out locally.
@@ -112,11 +113,11 @@ public class ChangePasswordActivity extends AppBaseActivity {
         dismissProgressBar();
         int requestId = webRequest.getWebRequestId();
         switch (requestId) {
-            // Only ids 12 and 14 are handled. Any other response just dismisses the progress bar.
-            case 12: // change password
+            // Any other response just dismisses the progress bar.
+            case WebRequestConstants.ID_CHANGEPASS:
                 handleResponse(webRequest);
                 break;
-            case 14: // logout
+            case WebRequestConstants.ID_LOGOUT:
                 handleLogOutResponse(webRequest);
         }
     }

@@ -11,6 +11,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.webrequestmodel.ForgotPasswordRequestModel;
 import com.app.model.webresponsemodel.LoginResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Sends a password reset request for an email address. On success it returns to the previous
@@ -24,7 +25,7 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     public static final int EMAIL_MAX_LENGTH = 50;
     public static final InputFilter.LengthFilter EMAIL_FILTER_LENGTH = new InputFilter.LengthFilter(EMAIL_MAX_LENGTH);
     public static final InputFilter.LengthFilter PHONE_FILTER_LENGTH = new InputFilter.LengthFilter(PHONE_MAX_LENGTH);
-    private int lastFilterLength = 50;
+    private int lastFilterLength = EMAIL_MAX_LENGTH;
     EditText et_mobile_number;
     TextView tv_submit;
     private boolean isEmail = false;
@@ -106,10 +107,10 @@ public class ForgotPasswordActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        // Only id 6 is handled here; responses with any other id are ignored.
+        // Only ID_FORGOT_PASSWORD is handled here; responses with any other id are ignored.
         switch (webRequest.getWebRequestId()) {
 
-            case 6:
+            case WebRequestConstants.ID_FORGOT_PASSWORD:
                 handleForgotPasswordResponse(webRequest);
                 break;
         }

@@ -18,6 +18,7 @@ import com.app.ui.main.dashboard.MainActivity;
 import com.customviews.OtpView;
 import com.fcm.NotificationPrefs;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceUtil;
 
 import java.util.regex.Pattern;
@@ -204,10 +205,10 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         // The progress bar is dismissed before the base class sees the response.
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 6:
+            case WebRequestConstants.ID_FORGOT_PASSWORD:
                 handleForgotPasswordResponse(webRequest);
                 break;
-            case 7:
+            case WebRequestConstants.ID_FORGOT_PASSWORD_VERIFY:
                 handleForgotPasswordVerifyResponse(webRequest);
                 break;
         }

@@ -31,6 +31,7 @@ import com.app.ui.register.RegisterActivity;
 import com.app.ui.register.RegisterVerifyActivity;
 import com.app.uitilites.EmojiExcludeFilter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.sociallogin.FacebookLoginHandler;
 import com.sociallogin.SocialData;
 import com.sociallogin.SocialLoginListener;
@@ -278,10 +279,10 @@ public class LoginActivity extends AppBaseActivity {
         dismissProgressBar();
         int request_id = webRequest.getWebRequestId();
         switch (request_id) {
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
-            case 30:
+            case WebRequestConstants.ID_SOCIAL_LOGIN:
                 handleSocialLoginResponse(webRequest);
                 break;
             default:

@@ -14,6 +14,7 @@ import com.app.ui.MyApplication;
 import com.app.ui.main.dashboard.MainActivity;
 import com.customviews.OtpView;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class MobileLoginActivity extends AppBaseActivity {
 
@@ -102,10 +103,10 @@ public class MobileLoginActivity extends AppBaseActivity {
         super.onWebRequestResponse(webRequest);
         int request_id = webRequest.getWebRequestId();
         switch (request_id) {
-            case 8:
+            case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(webRequest);
                 break;
-            case 1:
+            case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;
 

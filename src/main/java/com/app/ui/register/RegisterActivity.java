@@ -24,6 +24,7 @@ import com.app.ui.main.dashboard.MainActivity;
 import com.app.uitilites.EmojiExcludeFilter;
 import com.medy.retrofitwrapper.WebRequest;
 import com.permissions.PermissionHelperNew;
+import com.rest.WebRequestConstants;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -205,12 +206,12 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
 
     @Override
     public void onWebRequestResponse(WebRequest mWebRequest) {
-        // Dismissed before the id switch so the bar hides for every response, not just id 2.
+        // Dismissed before the id switch so the bar hides for every response, not just ID_REGISTER.
         dismissProgressBar();
         super.onWebRequestResponse(mWebRequest);
         switch (mWebRequest.getWebRequestId()) {
             // user registration request
-            case 2:
+            case WebRequestConstants.ID_REGISTER:
                 handleRegisterResponse(mWebRequest);
                 break;
         }

@@ -17,6 +17,7 @@ import com.app.ui.main.dashboard.MainActivity;
 import com.customviews.OtpView;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Screen for entering the OTP. It also runs a one-minute lock on "Resend" and fills the code from
@@ -83,11 +84,11 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         super.onWebRequestResponse(mWebRequest);
         switch (mWebRequest.getWebRequestId()) {
             // verify otp request
-            case 3:
+            case WebRequestConstants.ID_VERIFY_OTP:
                 handleVerifyOtpResponse(mWebRequest);
                 break;
             // resend otp request
-            case 8:
+            case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(mWebRequest);
                 break;
         }

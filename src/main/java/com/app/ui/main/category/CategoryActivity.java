@@ -22,6 +22,7 @@ import com.app.ui.dialogs.ServiceChargeDialog;
 import com.app.ui.main.category.adapter.CategoryAdapter;
 import com.app.ui.main.order_palcement.OrderPlacementActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 
@@ -167,11 +168,11 @@ public class CategoryActivity extends AppBaseActivity {
         switch (webRequest.getWebRequestId()) {
 
             // category list of a mall
-            case 15:
+            case WebRequestConstants.ID_GET_CATEGORY:
                 handleResponse(webRequest);
                 break;
             // home category list with delivery charges
-            case 39:
+            case WebRequestConstants.ID_GET_HOME_CATEGORY:
                 handleGetHomeCategoryResposnse(webRequest);
                 break;
 

@@ -10,6 +10,7 @@ import com.app.appbase.AppBaseActivity;
 import com.app.model.webrequestmodel.CommonWebRequestModel;
 import com.app.model.webresponsemodel.CommonWebViewResponseModel;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Shows one of three server-hosted pages, chosen by the "type" extra. The page HTML is fetched by
@@ -84,8 +85,8 @@ public class CommonWebActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Only request id 20 is handled; for other ids the progress bar is just dismissed.
-            case 20:
+            // Only ID_LOAD_PAGE is handled; for other ids the progress bar is just dismissed.
+            case WebRequestConstants.ID_LOAD_PAGE:
                 handleprofileresponse(webRequest);
                 break;
         }

@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.LoginResponseModel;
 import com.app.uitilites.EmojiExcludeFilter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +137,8 @@ public class ContactUsActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Only request id 18 is handled; for other ids the progress bar is just dismissed.
-            case 18:
+            // Only ID_CONTACT_US is handled; for other ids the progress bar is just dismissed.
+            case WebRequestConstants.ID_CONTACT_US:
                 handleResponse(webRequest);
                 break;
         }

@@ -31,6 +31,7 @@ import com.base.BaseFragment;
 import com.fcm.NotificationModal;
 import com.fcm.PushNotificationHelper;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Dashboard host. It puts HomeFragment in R.id.container, wires the navigation drawer and toolbar
@@ -185,11 +186,11 @@ public class MainActivity extends AppBaseActivity implements ToolBarFragment.Too
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         // The progress bar is dismissed and the base class sees every response before the local
-        // switch, which handles only id 9.
+        // switch, which handles only ID_COUNTRY.
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
         switch (webRequest.getWebRequestId()) {
-            case 9:
+            case WebRequestConstants.ID_COUNTRY:
                 handleCountryResponse(webRequest);
                 break;
 

@@ -33,6 +33,7 @@ import com.app.ui.main.review_rating.ReviewRatingActivity;
 import com.app.ui.main.settings.SettingActivity;
 import com.app.ui.main.support.SupportActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /*
  * @ClassName Navigation menu
@@ -508,8 +509,8 @@ public class NavMenuFragment extends AppBaseFragment {
 
         switch (webRequest.getWebRequestId()) {
 
-            // Only request id 14 is routed to the logout handling.
-            case 14:
+            // Only ID_LOGOUT is routed to the logout handling.
+            case WebRequestConstants.ID_LOGOUT:
                 handleResponse(webRequest);
                 break;
         }

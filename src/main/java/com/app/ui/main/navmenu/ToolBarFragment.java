@@ -167,9 +167,8 @@ public class ToolBarFragment extends AppBaseFragment {
             // On this screen the wallet slot shows the ic_lang drawable instead. It is tinted here
             // because setBackColor never tints iv_wallet.
             iv_wallet.setImageResource(R.drawable.ic_lang);
-            // argb(255, 255, 255, 255) is opaque white, matching the white tint given to the other
-            // icons just below.
-            iv_wallet.setColorFilter(Color.argb(255, 255, 255, 255));
+            // White, matching the white tint given to the other icons just below.
+            iv_wallet.setColorFilter(Color.WHITE);
             // Clears any title the layout may carry, so this screen shows no header text.
             tv_header_name.setText("");
             setHeaderColor(R.color.color_white);

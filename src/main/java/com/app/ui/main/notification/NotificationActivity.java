@@ -18,6 +18,7 @@ import com.app.model.webresponsemodel.NotificationListResponseModel;
 import com.app.ui.main.notification.adapter.NotificationAdapter;
 import com.app.ui.main.order_history.OrderHistoryActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -60,10 +61,10 @@ public class NotificationActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            case 19:
+            case WebRequestConstants.ID_NOTIFICATION_LIST:
                 handleResponse(webRequest);
                 break;
-            case 34:
+            case WebRequestConstants.ID_READ_NOTIFICATION:
                 handleReadResponse(webRequest);
                 break;
         }

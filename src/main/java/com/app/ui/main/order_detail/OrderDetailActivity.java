@@ -24,6 +24,7 @@ import com.app.ui.main.order_detail.adapter.OrderDetailAdapter;
 import com.app.ui.main.order_status.OrderStatusActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class OrderDetailActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         // 21: send feedback request
-        if (webRequest.getWebRequestId() == 21) {
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_FEED_BACK) {
             handleResponse(webRequest);
         }
 

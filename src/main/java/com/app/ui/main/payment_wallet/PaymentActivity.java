@@ -27,6 +27,7 @@ import com.app.model.webresponsemodel.WalletHistoryResponseModel;
 import com.app.ui.main.dashboard.MainActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.util.ArrayList;
 
@@ -171,24 +172,24 @@ public class PaymentActivity extends AppBaseActivity {
         dismissProgressBar();
         switch (webResponse.getWebRequestId()) {
             // get cards
-            case 26:
+            case WebRequestConstants.ID_GET_CARD:
                 handleGetCardsResponse(webResponse);
                 break;
 
             // add cards
-            case 28:
+            case WebRequestConstants.ID_ADD_CARD:
                 handleAddCardResponse(webResponse);
                 break;
             // wallet history
-            case 27:
+            case WebRequestConstants.ID_WALLET_HISTORY:
                 handleWalletHistoryResponse(webResponse);
                 break;
             // update payment
-            case 38:
+            case WebRequestConstants.ID_UPDATE_PAYMENT_TYPE:
                 handelUpdatePayment(webResponse);
                 break;
             // book order payment
-            case 25:
+            case WebRequestConstants.ID_BOOK_PAYMENT:
                 handleResponse(webResponse);
                 break;
 

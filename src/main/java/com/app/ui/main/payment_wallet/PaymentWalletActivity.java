@@ -17,6 +17,7 @@ import com.app.model.webresponsemodel.WalletHistoryResponseModel;
 import com.app.ui.main.navmenu.ToolBarFragment;
 import com.app.ui.main.notification.NotificationActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class PaymentWalletActivity extends AppBaseActivity implements ToolBarFra
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            case 27:
+            case WebRequestConstants.ID_WALLET_HISTORY:
                 handleWalletHistoryResponse(webRequest);
                 break;
         }

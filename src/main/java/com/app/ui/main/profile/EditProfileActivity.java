@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.imagePicker.FileInformation;
 import com.imagePicker.ProfilePicDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 import java.io.File;
 
@@ -178,10 +179,10 @@ public class EditProfileActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            case 5:
+            case WebRequestConstants.ID_EDIT_PROFILE:
                 handleResponse(webRequest, TYPE_PROFILE);
                 break;
-            case 13:
+            case WebRequestConstants.UPDATE_USER_AVATAR:
                 handleResponse(webRequest, TYPE_AVATAAR);
                 break;
         }

@@ -14,6 +14,7 @@ import com.app.model.webrequestmodel.GetProfileRequestModel;
 import com.app.model.webresponsemodel.LoginResponseModel;
 import com.google.gson.Gson;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 public class ProfileActivity extends AppBaseActivity {
 
@@ -97,7 +98,7 @@ public class ProfileActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            case 4:
+            case WebRequestConstants.ID_GET_PROFILE:
                 handleprofileresponse(webRequest);
                 break;
         }

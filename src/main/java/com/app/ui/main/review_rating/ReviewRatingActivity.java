@@ -19,6 +19,7 @@ import com.app.model.webresponsemodel.LoginResponseModel;
 import com.app.ui.main.review_rating.adapter.ReviewRatingAdapter;
 import com.app.uitilites.EmojiExcludeFilter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -128,11 +129,11 @@ public class ReviewRatingActivity extends AppBaseActivity {
         dismissProgressBar();
         int id = webRequest.getWebRequestId();
         switch (id) {
-            case 22:
+            case WebRequestConstants.ID_APP_FEED_BACK_LIST:
                 handleResponse(webRequest);
                 break;
 
-            case 29:
+            case WebRequestConstants.ID_APP_FEED_BACK:
                 handleFeedbackResponse(webRequest);
                 break;
         }

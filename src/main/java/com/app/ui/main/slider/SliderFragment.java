@@ -19,8 +19,10 @@ import com.app.model.BannerModel;
 import com.app.model.webresponsemodel.BannerResponseModel;
 import com.app.ui.main.dashboard.MainActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,15 +202,15 @@ public class SliderFragment extends AppBaseFragment {
         super.onWebRequestResponse(response);
         // After the base class has seen the response, 401 and 412 stop here and leave the pager
         // untouched.
-        if (response.getResponseCode() == 401) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
             return;
         }
-        if (response.getResponseCode() == 412) {
+        if (response.getResponseCode() == HttpURLConnection.HTTP_PRECON_FAILED) {
             return;
         }
         switch (response.getWebRequestId()) {
-            // Request id 31 is the only one handled; any other id is ignored.
-            case 31:
+            // ID_BANNER_IMAGES is the only one handled; any other id is ignored.
+            case WebRequestConstants.ID_BANNER_IMAGES:
                 handleSliderResponse(response);
                 break;
         }

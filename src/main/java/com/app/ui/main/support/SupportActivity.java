@@ -12,6 +12,7 @@ import com.app.model.webrequestmodel.AddSupportRequestModel;
 import com.app.model.webresponsemodel.LoginResponseModel;
 import com.app.uitilites.EmojiExcludeFilter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 
 /**
  * Sends a typed support message for the logged-in user.
@@ -79,8 +80,8 @@ public class SupportActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest response) {
         dismissProgressBar();
         switch (response.getWebRequestId()) {
-            // Request id 23 is the only one handled.
-            case 23:
+            // ID_ADD_SUPPORT is the only one handled.
+            case WebRequestConstants.ID_ADD_SUPPORT:
                 handleResponse(response);
                 break;
         }

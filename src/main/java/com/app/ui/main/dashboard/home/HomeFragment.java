@@ -34,6 +34,7 @@ import com.app.ui.main.dashboard.service.adapter.ServiceAdapter;
 import com.app.ui.map.MapsActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.DeviceScreenUtil;
 import com.utilities.ItemClickSupport;
 
@@ -243,16 +244,16 @@ public class HomeFragment extends AppBaseFragment {
         dismissProgressBar();
         int requestId=webRequest.getWebRequestId();
         switch (requestId){
-            case 35:
+            case WebRequestConstants.ID_GET_CITY:
                     handleGetCityResponse(webRequest);
                     break;
-            case 10:
+            case WebRequestConstants.ID_GET_MALLS:
                     handleGetMallResponse(webRequest);
                     break;
-         case 37:
+         case WebRequestConstants.ID_GET_BANNER:
                     handleBannerResponse(webRequest);
                     break;
-            case 36:
+            case WebRequestConstants.ID_GET_MALL_BY_CITY:
                 handleGetCityByMallResponse(webRequest);
                 break;
 

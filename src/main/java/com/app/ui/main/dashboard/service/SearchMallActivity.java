@@ -16,6 +16,7 @@ import com.app.model.webresponsemodel.MallsCategoryResponseModel;
 import com.app.ui.main.category.CategoryActivity;
 import com.app.ui.main.dashboard.service.adapter.ServiceAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -140,8 +141,8 @@ public class SearchMallActivity extends AppBaseActivity {
         // Dismissed for every response, including ids this screen does not handle.
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Id 11 is the search result this screen handles. Other ids are ignored.
-            case 11:
+            // ID_SEARCH_MALLS is the search result this screen handles. Other ids are ignored.
+            case WebRequestConstants.ID_SEARCH_MALLS:
                 handleserachMallseresponse(webRequest);
                 break;
         }

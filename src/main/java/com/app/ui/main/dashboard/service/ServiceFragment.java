@@ -14,6 +14,7 @@ import com.app.model.webresponsemodel.MallsCategoryResponseModel;
 import com.app.ui.main.category.CategoryActivity;
 import com.app.ui.main.dashboard.service.adapter.ServiceAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -103,8 +104,8 @@ public class ServiceFragment extends AppBaseFragment {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
-            // Id 10 is the mall list response. Other ids are ignored.
-            case 10:
+            // ID_GET_MALLS is the mall list response. Other ids are ignored.
+            case WebRequestConstants.ID_GET_MALLS:
                 handlegetmallresponse(webRequest);
                 break;
         }

@@ -15,6 +15,7 @@ import com.app.model.webresponsemodel.OrderHistoryResponseModel;
 import com.app.ui.main.order_detail.OrderDetailActivity;
 import com.app.ui.main.order_history.all.adapter.AllOrderAdapter;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -79,8 +80,8 @@ public class AllOrderFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        // Only responses with id 24 are handled; the progress bar is dismissed for any response.
-        if (webRequest.getWebRequestId() == 24) {
+        // Only ID_ORDER_HISTORY responses are handled; the progress bar is dismissed for any response.
+        if (webRequest.getWebRequestId() == WebRequestConstants.ID_ORDER_HISTORY) {
             handleResponse(webRequest);
         }
     }

@@ -16,6 +16,7 @@ import com.app.ui.main.order_detail.OrderDetailActivity;
 import com.app.ui.main.order_history.new_order.adapter.NewOrderAdapter;
 import com.app.ui.main.order_status.OrderStatusActivity;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class NewOrderFragment extends AppBaseFragment {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // order history request
-            case 24:
+            case WebRequestConstants.ID_ORDER_HISTORY:
                 handleResponse(webRequest);
                 break;
         }

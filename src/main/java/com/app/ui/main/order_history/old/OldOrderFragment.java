@@ -24,6 +24,7 @@ import com.app.ui.main.order_detail.OrderDetailActivity;
 import com.app.ui.main.order_history.old.adapter.OldOrderAdapter;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.medy.retrofitwrapper.WebRequest;
+import com.rest.WebRequestConstants;
 import com.utilities.ItemClickSupport;
 
 import java.util.ArrayList;
@@ -88,11 +89,11 @@ public class OldOrderFragment extends AppBaseFragment {
         dismissProgressBar();
         switch (webRequest.getWebRequestId()) {
             // send feedback request
-            case 21:
+            case WebRequestConstants.ID_FEED_BACK:
                 handleFeedBackResponse(webRequest);
                 break;
             // order history request
-            case 24:
+            case WebRequestConstants.ID_ORDER_HISTORY:
                 handleResponse(webRequest);
                 break;
 
