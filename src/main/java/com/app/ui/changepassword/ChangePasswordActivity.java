@@ -111,8 +111,7 @@ public class ChangePasswordActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        int requestId = webRequest.getWebRequestId();
-        switch (requestId) {
+        switch (webRequest.getWebRequestId()) {
             // Any other response just dismisses the progress bar.
             case WebRequestConstants.ID_CHANGEPASS:
                 handleResponse(webRequest);

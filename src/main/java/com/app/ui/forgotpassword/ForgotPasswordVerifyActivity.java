@@ -169,8 +169,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
         }
 
         // check password valid or not
-        boolean flag = Pattern.matches("[^\\s]{6,15}", password);
-        if (!flag) {
+        if (!Pattern.matches("[^\\s]{6,15}", password)) {
             showErrorMsg("Password should be 6-15 characters long");
             return;
         }

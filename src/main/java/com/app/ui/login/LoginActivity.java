@@ -73,14 +73,14 @@ public class LoginActivity extends AppBaseActivity {
         super.initializeComponent();
         socialLogout();
 
-        scroll_view = (ScrollView) this.findViewById(com.R.id.scroll_view);
-        et_email_address = (EditText) this.findViewById(com.R.id.et_email_address);
-        et_password = (EditText) this.findViewById(com.R.id.et_password);
-        tv_login = (TextView) this.findViewById(com.R.id.tv_login);
-        tv_forgot_password = (TextView) this.findViewById(com.R.id.tv_forgot_password);
-        cv_facebook = (LinearLayout) this.findViewById(com.R.id.cv_facebook);
-        cv_google = (LinearLayout) this.findViewById(com.R.id.cv_google);
-        tv_create = (TextView) this.findViewById(com.R.id.tv_create);
+        scroll_view = this.findViewById(com.R.id.scroll_view);
+        et_email_address = this.findViewById(com.R.id.et_email_address);
+        et_password = this.findViewById(com.R.id.et_password);
+        tv_login = this.findViewById(com.R.id.tv_login);
+        tv_forgot_password = this.findViewById(com.R.id.tv_forgot_password);
+        cv_facebook = this.findViewById(com.R.id.cv_facebook);
+        cv_google = this.findViewById(com.R.id.cv_google);
+        tv_create = this.findViewById(com.R.id.tv_create);
 
 
         et_email_address.setFilters(new InputFilter[]{new EmojiExcludeFilter()});
@@ -126,7 +126,7 @@ public class LoginActivity extends AppBaseActivity {
         }
 
         String input_address = et_email_address.getText().toString();
-        String pass = "" + et_password.getText().toString();
+        String pass = et_password.getText().toString();
 
 
         if (TextUtils.isEmpty(input_address)) {
@@ -277,8 +277,7 @@ public class LoginActivity extends AppBaseActivity {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        int request_id = webRequest.getWebRequestId();
-        switch (request_id) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_USER_LOGIN:
                 handleLoginResponse(webRequest);
                 break;

@@ -48,9 +48,9 @@ public class MobileLoginActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        otp_view = (OtpView) findViewById(com.R.id.otp_view);
-        tv_resend = (TextView) findViewById(com.R.id.tv_resend);
-        tv_verify_mobile = (TextView) findViewById(com.R.id.tv_verify_mobile);
+        otp_view = findViewById(com.R.id.otp_view);
+        tv_resend = findViewById(com.R.id.tv_resend);
+        tv_verify_mobile = findViewById(com.R.id.tv_verify_mobile);
 
         tv_resend.setOnClickListener(this);
         tv_verify_mobile.setOnClickListener(this);
@@ -101,8 +101,7 @@ public class MobileLoginActivity extends AppBaseActivity {
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
         super.onWebRequestResponse(webRequest);
-        int request_id = webRequest.getWebRequestId();
-        switch (request_id) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_RESEND_OTP:
                 handleResendOtpResponse(webRequest);
                 break;

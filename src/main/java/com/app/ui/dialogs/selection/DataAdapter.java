@@ -44,7 +44,7 @@ public class DataAdapter<T> extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            tv_item = (TextView) view.findViewById(R.id.tv_item);
+            tv_item = view.findViewById(R.id.tv_item);
             ll_view = view.findViewById(R.id.ll_view);
         }
 

@@ -33,10 +33,10 @@ public class ContactUsActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        tv_contact_us = (TextView) findViewById(R.id.tv_contact_us);
-        spinner_complain = (Spinner) findViewById(R.id.spinner_complain);
-        et_comments = (EditText) findViewById(R.id.et_comments);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_contact_us = findViewById(R.id.tv_contact_us);
+        spinner_complain = findViewById(R.id.spinner_complain);
+        et_comments = findViewById(R.id.et_comments);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
         // The input filter keeps emoji out of the comment text.
         et_comments.setFilters(new InputFilter[]{new EmojiExcludeFilter()});

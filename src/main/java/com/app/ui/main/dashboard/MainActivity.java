@@ -56,10 +56,9 @@ public class MainActivity extends AppBaseActivity implements ToolBarFragment.Too
         super.initializeComponent();
         bottom_container = findViewById(R.id.bottom_container);
         pushNotificationHelper = ((MyApplication) getApplication()).getPushNotificationHelper();
-        Fragment fragment = null;
         // The drawer fragment comes from the layout. If it is absent, navMenuFragment stays null,
         // and the toolbar and back handling check for that.
-        fragment = getFm().findFragmentById(R.id.fragment_navigation_drawer);
+        Fragment fragment = getFm().findFragmentById(R.id.fragment_navigation_drawer);
         if (fragment != null && fragment instanceof AppBaseFragment) {
             navMenuFragment = (NavMenuFragment) fragment;
             navMenuFragment.initializeComponent();

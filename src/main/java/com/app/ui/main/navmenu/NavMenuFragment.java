@@ -198,8 +198,6 @@ public class NavMenuFragment extends AppBaseFragment {
     @Override
     public void onClick(View view) {
 
-        Bundle bundle = new Bundle();
-
         switch (view.getId()) {
 
             // Home only closes the drawer, since this screen is already home.

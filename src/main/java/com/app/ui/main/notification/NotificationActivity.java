@@ -37,8 +37,8 @@ public class NotificationActivity extends AppBaseActivity {
 
 
     private void initializeRecyclerView() {
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
-        tvNoRecord = (TextView) findViewById(R.id.tvNoRecord);
+        recycler_view = findViewById(R.id.recycler_view);
+        tvNoRecord = findViewById(R.id.tvNoRecord);
     }
 
     private void takeNotificationFire() {

@@ -40,9 +40,9 @@ public class OrderHistoryActivity extends AppBaseActivity {
         super.initializeComponent();
 
 
-        tv_place_new_order = (TextView) findViewById(R.id.tv_place_new_order);
-        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
-        fl_container = (FrameLayout) findViewById(R.id.fl_container);
+        tv_place_new_order = findViewById(R.id.tv_place_new_order);
+        tab_layout = findViewById(R.id.tab_layout);
+        fl_container = findViewById(R.id.fl_container);
         setupViewPager();
         tv_place_new_order.setOnClickListener(this);
     }
@@ -75,7 +75,7 @@ public class OrderHistoryActivity extends AppBaseActivity {
 
         for (int i = 0; i < title.length; i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.include_home_tab, null);
-            TextView tv_tab_name = (TextView) view.findViewById(R.id.tv_tab_name);
+            TextView tv_tab_name = view.findViewById(R.id.tv_tab_name);
             tv_tab_name.setText(title[i]);
             tab_layout.addTab(tab_layout.newTab().setCustomView(view));
         }

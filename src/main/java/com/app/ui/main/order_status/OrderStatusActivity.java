@@ -39,23 +39,23 @@ public class OrderStatusActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        tv_order_placed_time = (TextView) findViewById(R.id.tv_order_placed_time);
-        iv_order_placed = (ImageView) findViewById(R.id.iv_order_placed);
-        tv_order_placed = (TextView) findViewById(R.id.tv_order_placed);
+        tv_order_placed_time = findViewById(R.id.tv_order_placed_time);
+        iv_order_placed = findViewById(R.id.iv_order_placed);
+        tv_order_placed = findViewById(R.id.tv_order_placed);
         view_order_placed = findViewById(R.id.view_order_placed);
 
-        iv_reached = (ImageView) findViewById(R.id.iv_reached);
-        tv_reached = (TextView) findViewById(R.id.tv_reached);
+        iv_reached = findViewById(R.id.iv_reached);
+        tv_reached = findViewById(R.id.tv_reached);
         view_reached = findViewById(R.id.view_reached);
 
-        iv_service_started = (ImageView) findViewById(R.id.iv_service_started);
-        tv_service_started = (TextView) findViewById(R.id.tv_service_started);
+        iv_service_started = findViewById(R.id.iv_service_started);
+        tv_service_started = findViewById(R.id.tv_service_started);
         view_service_started = findViewById(R.id.view_service_started);
 
-        tv_service_completed_time = (TextView) findViewById(R.id.tv_service_completed_time);
-        iv_service_completed = (ImageView) findViewById(R.id.iv_service_completed);
-        tv_service_completed = (TextView) findViewById(R.id.tv_service_completed);
-        tv_completed = (TextView) findViewById(R.id.tv_completed);
+        tv_service_completed_time = findViewById(R.id.tv_service_completed_time);
+        iv_service_completed = findViewById(R.id.iv_service_completed);
+        tv_service_completed = findViewById(R.id.tv_service_completed);
+        tv_completed = findViewById(R.id.tv_completed);
 
         // Clicks on the completed label go to this activity's onClick, inherited from the base
         // activity.

@@ -35,7 +35,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SingleViewHold
     }
 
     public void setEmployees(ArrayList<CardModel> data) {
-        this.data = new ArrayList<CardModel>();
         this.data = data;
         notifyDataSetChanged();
     }

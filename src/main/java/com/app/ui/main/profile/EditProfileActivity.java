@@ -49,14 +49,14 @@ public class EditProfileActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        iv_user_iamge = (ImageView) findViewById(R.id.iv_user_iamge);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        et_user_name = (EditText) findViewById(R.id.et_user_name);
-        et_email_address = (EditText) findViewById(R.id.et_email_address);
-        et_mobile_number = (EditText) findViewById(R.id.et_mobile_number);
-        et_location = (EditText) findViewById(R.id.et_location);
-        et_password = (EditText) findViewById(R.id.et_password);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        iv_user_iamge = findViewById(R.id.iv_user_iamge);
+        iv_camera = findViewById(R.id.iv_camera);
+        et_user_name = findViewById(R.id.et_user_name);
+        et_email_address = findViewById(R.id.et_email_address);
+        et_mobile_number = findViewById(R.id.et_mobile_number);
+        et_location = findViewById(R.id.et_location);
+        et_password = findViewById(R.id.et_password);
+        tv_login = findViewById(R.id.tv_login);
 
         iv_camera.setOnClickListener(this);
         tv_login.setOnClickListener(this);
@@ -114,8 +114,6 @@ public class EditProfileActivity extends AppBaseActivity {
 
 
         String fullname = et_user_name.getText().toString().trim();
-        et_email_address.getText().toString().trim();
-        et_mobile_number.getText().toString().trim();
 
         if (TextUtils.isEmpty(fullname)) {
             showErrorMsg("Please enter your full name.");
@@ -127,8 +125,6 @@ public class EditProfileActivity extends AppBaseActivity {
             showErrorMsg(getString(R.string.fullnamelength));
             return;
         }
-
-        String userimage = (String) iv_user_iamge.getTag(R.id.image_path_tag);
 
         if (!isOnline(this)) return;
         if (getWebRequestHelper() == null) return;
@@ -191,7 +187,7 @@ public class EditProfileActivity extends AppBaseActivity {
     private void handleResponse(WebRequest webRequest, String type) {
 
         if (type.equals(TYPE_PROFILE)) {
-            LoginResponseModel responseModel = (LoginResponseModel) webRequest.getResponsePojo(LoginResponseModel.class);
+            LoginResponseModel responseModel = webRequest.getResponsePojo(LoginResponseModel.class);
             if (responseModel == null) return;
             if (!responseModel.isError() && responseModel.getData() != null) {
 
@@ -202,7 +198,7 @@ public class EditProfileActivity extends AppBaseActivity {
                 showErrorMsg(responseModel.getMessage());
             }
         } else {
-            LoginResponseModel responseModel = (LoginResponseModel) webRequest.getResponsePojo(LoginResponseModel.class);
+            LoginResponseModel responseModel = webRequest.getResponsePojo(LoginResponseModel.class);
             if (responseModel == null) return;
             if (!responseModel.isError() && responseModel.getData() != null) {
                 showCustomToast(getString(R.string.profileupdated));

@@ -32,15 +32,15 @@ public class ProfileActivity extends AppBaseActivity {
     public void initializeComponent() {
         super.initializeComponent();
 
-        ll_data_lay = (LinearLayout) findViewById(R.id.ll_data_lay);
-        iv_user_iamge = (ImageView) findViewById(R.id.iv_user_iamge);
-        iv_camera = (ImageView) findViewById(R.id.iv_camera);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_mobile_no = (TextView) findViewById(R.id.tv_mobile_no);
-        tv_email_address = (TextView) findViewById(R.id.tv_email_address);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_password = (TextView) findViewById(R.id.tv_password);
-        tv_edit_profile = (TextView) findViewById(R.id.tv_edit_profile);
+        ll_data_lay = findViewById(R.id.ll_data_lay);
+        iv_user_iamge = findViewById(R.id.iv_user_iamge);
+        iv_camera = findViewById(R.id.iv_camera);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_mobile_no = findViewById(R.id.tv_mobile_no);
+        tv_email_address = findViewById(R.id.tv_email_address);
+        tv_location = findViewById(R.id.tv_location);
+        tv_password = findViewById(R.id.tv_password);
+        tv_edit_profile = findViewById(R.id.tv_edit_profile);
 
         updateViewVisibility(iv_camera, View.GONE);
 
@@ -107,7 +107,7 @@ public class ProfileActivity extends AppBaseActivity {
     private void handleprofileresponse(WebRequest webRequest) {
 
 
-        LoginResponseModel responseModel = (LoginResponseModel) webRequest.getResponsePojo(LoginResponseModel.class);
+        LoginResponseModel responseModel = webRequest.getResponsePojo(LoginResponseModel.class);
         if (responseModel == null) {
             return;
         }

@@ -127,8 +127,7 @@ public class ReviewRatingActivity extends AppBaseActivity {
         // Dismissed before dispatch, so it closes for every response id, including ids not handled
         // below.
         dismissProgressBar();
-        int id = webRequest.getWebRequestId();
-        switch (id) {
+        switch (webRequest.getWebRequestId()) {
             case WebRequestConstants.ID_APP_FEED_BACK_LIST:
                 handleResponse(webRequest);
                 break;

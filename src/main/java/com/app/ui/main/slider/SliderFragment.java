@@ -219,7 +219,7 @@ public class SliderFragment extends AppBaseFragment {
 
     /*handling slider response*/
     private void handleSliderResponse(WebRequest webRequest) {
-        BannerResponseModel responseModel = (BannerResponseModel) webRequest
+        BannerResponseModel responseModel = webRequest
                 .getResponsePojo(BannerResponseModel.class);
         if (responseModel == null) {
             return;

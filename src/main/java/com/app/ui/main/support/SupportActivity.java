@@ -25,8 +25,8 @@ public class SupportActivity extends AppBaseActivity {
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        et_comments = (EditText) findViewById(R.id.et_comments);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        et_comments = findViewById(R.id.et_comments);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
         // setFilters replaces the whole filter array, so any length filter from the layout stops
         // applying.
@@ -89,7 +89,7 @@ public class SupportActivity extends AppBaseActivity {
 
     private void handleResponse(WebRequest response) {
         // Only the error flag and the message are read from the parsed model.
-        LoginResponseModel responseModel = (LoginResponseModel) response
+        LoginResponseModel responseModel = response
                 .getResponsePojo(LoginResponseModel.class);
         if (responseModel == null) {
             return;

@@ -242,8 +242,7 @@ public class HomeFragment extends AppBaseFragment {
         // The progress bar is dismissed for every response. Request ids not listed below are
         // otherwise ignored.
         dismissProgressBar();
-        int requestId=webRequest.getWebRequestId();
-        switch (requestId){
+        switch (webRequest.getWebRequestId()){
             case WebRequestConstants.ID_GET_CITY:
                     handleGetCityResponse(webRequest);
                     break;

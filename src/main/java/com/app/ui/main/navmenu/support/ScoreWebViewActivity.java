@@ -42,9 +42,7 @@ public class ScoreWebViewActivity extends AppBaseActivity {
                 return;
             }
 
-            mContentView = (RelativeLayout)
-
-                    findViewById(R.id.activity_web_view);
+            mContentView = findViewById(R.id.activity_web_view);
             mContentView.setVisibility(View.GONE);
 
             mCustomViewContainer = new FrameLayout(ScoreWebViewActivity.this);
@@ -89,7 +87,7 @@ public class ScoreWebViewActivity extends AppBaseActivity {
         super.initializeComponent();
         setHeaderTitle(getHeader());
 
-        myWebView = (WebView) findViewById(R.id.wv_web_view);
+        myWebView = findViewById(R.id.wv_web_view);
         mWebChromeClient = new MyWebChromeClient();
         myWebView.setWebChromeClient(mWebChromeClient);
 

@@ -45,7 +45,7 @@ public class NotificationAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llTop = (RelativeLayout) itemView.findViewById(R.id.llTop);
+            llTop = itemView.findViewById(R.id.llTop);
             iv_image = itemView.findViewById(R.id.iv_image);
             tvTitle = itemView.findViewById(R.id.tvTitle);
             tvMessage = itemView.findViewById(R.id.tvMessage);

@@ -44,9 +44,9 @@ public class OrderDetailAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            pb_image = (ProgressBar) itemView.findViewById(R.id.pb_image);
-            llTop = (RelativeLayout) itemView.findViewById(R.id.llTop);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            pb_image = itemView.findViewById(R.id.pb_image);
+            llTop = itemView.findViewById(R.id.llTop);
 
             // The progress bar starts hidden in every row.
             updateViewVisibitity(pb_image, View.INVISIBLE);

@@ -178,11 +178,11 @@ public class OldOrderFragment extends AppBaseFragment {
         View view = getLayoutInflater().inflate(R.layout.dialog_feedback, null);
         dialog = new BottomSheetDialog(getActivity());
         dialog.setCancelable(false);
-        dSubject = (Spinner) view.findViewById(R.id.spinner_complain);
-        dDescription = (EditText) view.findViewById(R.id.etDescription);
-        dRating = (RatingBar) view.findViewById(R.id.service_RatingBar);
-        dSubmit = (TextView) view.findViewById(R.id.tvSubmit);
-        dCancel = (TextView) view.findViewById(R.id.tvCancel);
+        dSubject = view.findViewById(R.id.spinner_complain);
+        dDescription = view.findViewById(R.id.etDescription);
+        dRating = view.findViewById(R.id.service_RatingBar);
+        dSubmit = view.findViewById(R.id.tvSubmit);
+        dCancel = view.findViewById(R.id.tvCancel);
 
         // The spinner needs its adapter before isValidation reads the selected item.
         initializeSpinner();

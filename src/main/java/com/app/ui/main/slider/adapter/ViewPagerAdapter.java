@@ -50,8 +50,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.pager_item, container, false);
         // Locate the ImageView in pager_item.xml
-        ImageView imgflag = (ImageView) view.findViewById(R.id.image);
-        ProgressBar pb_progress = (ProgressBar) view.findViewById(R.id.pb_image);
+        ImageView imgflag = view.findViewById(R.id.image);
+        ProgressBar pb_progress = view.findViewById(R.id.pb_image);
         // An empty or null URL shows the dummy logo with the progress bar hidden. Any other URL is
         // loaded with the same logo as placeholder. The context must be an AppBaseActivity, or the
         // cast throws.
@@ -69,7 +69,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override

@@ -51,16 +51,16 @@ public class AllOrderAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            tvViewAll = (TextView) itemView.findViewById(R.id.tvViewAll);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tvViewAll = itemView.findViewById(R.id.tvViewAll);
 
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-            tv_car_model = (TextView) itemView.findViewById(R.id.tv_car_model);
-            tv_car_color = (TextView) itemView.findViewById(R.id.tv_car_color);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            tvPlateNumber = (TextView) itemView.findViewById(R.id.tvPlateNumber);
-            llTop = (RelativeLayout) itemView.findViewById(R.id.llTop);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_status = itemView.findViewById(R.id.tv_status);
+            tv_car_model = itemView.findViewById(R.id.tv_car_model);
+            tv_car_color = itemView.findViewById(R.id.tv_car_color);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            tvPlateNumber = itemView.findViewById(R.id.tvPlateNumber);
+            llTop = itemView.findViewById(R.id.llTop);
         }
 
         @Override

@@ -55,16 +55,16 @@ public class NewOrderAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View v) {
             super(v);
-            iv_image = (ImageView) v.findViewById(R.id.iv_image);
-            tv_name = (TextView) v.findViewById(R.id.tv_name);
-            tv_status = (TextView) v.findViewById(R.id.tv_status);
-            tv_car_model = (TextView) v.findViewById(R.id.tv_car_model);
-            tv_car_color = (TextView) v.findViewById(R.id.tv_car_color);
-            tv_address = (TextView) v.findViewById(R.id.tv_address);
-            rlTop = (RelativeLayout) v.findViewById(R.id.rlTop);
-            tvPlateNumber = (TextView) v.findViewById(R.id.tvPlateNumber);
-            tvViewAll = (TextView) v.findViewById(R.id.tvViewAll);
-            tvOrderStatus = (TextView) v.findViewById(R.id.tvOrderStatus);
+            iv_image = v.findViewById(R.id.iv_image);
+            tv_name = v.findViewById(R.id.tv_name);
+            tv_status = v.findViewById(R.id.tv_status);
+            tv_car_model = v.findViewById(R.id.tv_car_model);
+            tv_car_color = v.findViewById(R.id.tv_car_color);
+            tv_address = v.findViewById(R.id.tv_address);
+            rlTop = v.findViewById(R.id.rlTop);
+            tvPlateNumber = v.findViewById(R.id.tvPlateNumber);
+            tvViewAll = v.findViewById(R.id.tvViewAll);
+            tvOrderStatus = v.findViewById(R.id.tvOrderStatus);
 
         }
 

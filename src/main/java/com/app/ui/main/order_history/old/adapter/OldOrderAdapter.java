@@ -49,9 +49,9 @@ public class OldOrderAdapter extends AppBaseRecycleAdapter {
 
         public ViewHolder(View view) {
             super(view);
-            iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            tv_status = (TextView) view.findViewById(R.id.tv_status);
+            iv_image = view.findViewById(R.id.iv_image);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_status = view.findViewById(R.id.tv_status);
 
             tv_car_model = view.findViewById(R.id.tv_car_model);
             tv_car_color = view.findViewById(R.id.tv_car_color);
