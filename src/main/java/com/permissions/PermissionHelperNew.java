@@ -17,10 +17,10 @@ public class PermissionHelperNew {
     public interface OnSpecificPermissionGranted {
         /**
          * @param accepted                every permission was granted
-         * @param finalAccepted           a denied permission was denied for good ("never ask again")
+         * @param permanentlyDenied       a denied permission was denied for good ("never ask again")
          * @param permissionAtRequestCode the first denied permission, or the first one asked when all were granted
          */
-        void onPermissionGranted(boolean accepted, boolean finalAccepted, String permissionAtRequestCode, int requestCode);
+        void onPermissionGranted(boolean accepted, boolean permanentlyDenied, String permissionAtRequestCode, int requestCode);
     }
 
     /**

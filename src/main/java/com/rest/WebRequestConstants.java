@@ -22,7 +22,7 @@ public interface WebRequestConstants {
     String FORGOT_PASSWORD ="forget";
     String STATUS_PENDING = "pending";
     String STATUS_APPROVED = "approved";
-    String STATUS_RUNNING = "COMPLETED";
+    String STATUS_COMPLETED = "COMPLETED";
     String PAYMENT_MODE_ONLINE = "online";
     String PAYMENT_MODE_CASH = "cash";
 

@@ -65,278 +65,278 @@ public class WebRequestHelper implements WebRequestConstants {
      * model, and it also attaches it as an extra under DATA. Code reading the extra back later
      * uses that key.
      */
-    public void userLogin(LoginRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void userLogin(LoginRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_USER_LOGIN, WebServices.UserLoginUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void getuseprifle(GetProfileRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void getuseprifle(GetProfileRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_PROFILE, WebServices.GetProfileDetailUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void editUseprifleUrl(EditProfileRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void editUseprifleUrl(EditProfileRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_EDIT_PROFILE, WebServices.EditProfileUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * Registration attaches its model under REGISTER_MODEL, not DATA. Anything reading the extra
      * for this request must use REGISTER_MODEL.
      */
-    public void userRegister(RegisterRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void userRegister(RegisterRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_REGISTER, WebServices.UserRegisterUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(REGISTER_MODEL, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This POST has no request model, and only the single parameter below is added.
      */
-    public void getMalls(WebServiceResponseListener empListener) {
+    public void getMalls(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_MALLS, WebServices.GetMallsUrl(), "POST");
         webRequest.addParam("", "");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * The listener comes first here, unlike the other methods. No extra is attached, so no model
      * is stored under DATA for this request.
      */
-    public void getSearchMallsCategory(WebServiceResponseListener empListener, SearchMallRequestModel requestModel) {
+    public void getSearchMallsCategory(WebServiceResponseListener listener, SearchMallRequestModel requestModel) {
         WebRequest webRequest = new WebRequest(ID_SEARCH_MALLS, WebServices.SearchCategoryUrl(), "POST");
         webRequest.setRequestModel(requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void changePassword(ChangePasswordRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void changePassword(ChangePasswordRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_CHANGEPASS, WebServices.ChangePasswordUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * The ID constant for this call is UPDATE_USER_AVATAR, which has no ID_ prefix.
      */
-    public void updateAvtaar(UpdateAvataarModel requestModel, WebServiceResponseListener empListener) {
+    public void updateAvtaar(UpdateAvataarModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(UPDATE_USER_AVATAR, WebServices.UpdateAvtaarUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This is the logout call. It is sent with ID_LOGOUT.
      */
-    public void sessionOutFire(LogoutRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void sessionOutFire(LogoutRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_LOGOUT, WebServices.SeesionoutUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void getCategory(CategoryRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void getCategory(CategoryRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_CATEGORY, WebServices.GetCategoryUrl(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void bookOrder(BookOrderRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void bookOrder(BookOrderRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_BOOK_ORDER, WebServices.BookOrderURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void applyPromoCode(PromoCodeRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void applyPromoCode(PromoCodeRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_APPLY_PROMO_CODE, WebServices.ApplyPromoCodeURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void contactUs(ContactUsRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void contactUs(ContactUsRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_CONTACT_US, WebServices.ContactUsURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void notificationList(NotificationRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void notificationList(NotificationRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_NOTIFICATION_LIST, WebServices.NotificationListURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void loadWebPager(CommonWebRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void loadWebPage(CommonWebRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_LOAD_PAGE, WebServices.CommonLoadPageURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * The order history call is sent with ID_ORDER_HISTORY.
      */
-    public void jobHistory(OrderHistoryRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void jobHistory(OrderHistoryRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_ORDER_HISTORY, WebServices.JobHistoryURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void forgotPassword(ForgotPasswordRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void forgotPassword(ForgotPasswordRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_FORGOT_PASSWORD, WebServices.ForgotPasswordURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void sendSupport(AddSupportRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void sendSupport(AddSupportRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_ADD_SUPPORT, WebServices.UserSupportURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void bookOrderPayment(BookOrderPaymentRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void bookOrderPayment(BookOrderPaymentRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_BOOK_PAYMENT, WebServices.BookOrderPaymentURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This call takes a WalletHistoryRequestModel, the same model type as walletHistory. It is
      * still sent with its own ID, ID_GET_CARD.
      */
-    public void getCards(WalletHistoryRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void getCards(WalletHistoryRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_CARD, WebServices.GetCardsURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void walletHistory(WalletHistoryRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void walletHistory(WalletHistoryRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_WALLET_HISTORY, WebServices.WalletHistoryURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void addCards(AddCardRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void addCards(AddCardRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_ADD_CARD, WebServices.AddCardURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void appFeedBack(FeedBackRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void appFeedBack(FeedBackRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_APP_FEED_BACK, WebServices.AppFeedbackURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * Like getMalls, this POST sends no model and adds only the single parameter below.
      */
-    public void allUsersFeedBackList(WebServiceResponseListener empListener) {
+    public void allUsersFeedBackList(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_APP_FEED_BACK_LIST, WebServices.FeedbackListURL(), "POST");
         webRequest.addParam("", "");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void sendFeedBack(SendFeedBackRequestURL requestModel, WebServiceResponseListener empListener) {
+    public void sendFeedBack(SendFeedBackRequestURL requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_FEED_BACK, WebServices.FeedbackURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void socialLogin(SocialRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void socialLogin(SocialRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_SOCIAL_LOGIN, WebServices.SocialLoginURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void bannerImages(WebServiceResponseListener empListener) {
+    public void bannerImages(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_BANNER_IMAGES, WebServices.BannerImagesURL(), "POST");
         webRequest.addParam("", "");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void getMallByUser(GetMallByUserRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void getMallByUser(GetMallByUserRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_MALL_BY_USER, WebServices.GerMallByUserURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * The pre-field call is sent with ID_GET_LAST_JOB_HISTORY.
      */
-    public void orderPreFields(OrderPreFieldRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void orderPreFields(OrderPreFieldRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_LAST_JOB_HISTORY, WebServices.OrderPreFieldURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void readNotification(ReadNotificationModel requestModel, WebServiceResponseListener empListener) {
+    public void readNotification(ReadNotificationModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_READ_NOTIFICATION, WebServices.ReadNotificationURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This is a GET with no model, parameters or extras. The request is made from the ID and URL
      * alone.
      */
-    public void getCity(WebServiceResponseListener empListener) {
+    public void getCity(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_CITY, WebServices.GetCityURL(), "GET");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void getCityByMall(MallByCityRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void getMallByCity(MallByCityRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_MALL_BY_CITY, WebServices.GetMallByCityURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This is a GET with no model, parameters or extras.
      */
-    public void getBanners(WebServiceResponseListener empListener) {
+    public void getBanners(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_BANNER, WebServices.GetBannerURL(), "GET");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
-    public void updatePaymentType(PaymentUpdateRequestModel requestModel, WebServiceResponseListener empListener) {
+    public void updatePaymentType(PaymentUpdateRequestModel requestModel, WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_UPDATE_PAYMENT_TYPE, WebServices.UpdatePaymentTypeURL(), "POST");
         webRequest.setRequestModel(requestModel);
         webRequest.addExtra(DATA, requestModel);
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 
     /**
      * This is a GET with no model, parameters or extras.
      */
-    public void getHomeCategory(WebServiceResponseListener empListener) {
+    public void getHomeCategory(WebServiceResponseListener listener) {
         WebRequest webRequest = new WebRequest(ID_GET_HOME_CATEGORY, WebServices.GetHomeCategoryURL(), "GET");
-        webRequest.send(context, empListener);
+        webRequest.send(context, listener);
     }
 }

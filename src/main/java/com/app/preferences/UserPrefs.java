@@ -202,21 +202,21 @@ public class UserPrefs extends BasePrefs {
     /**
      * Null is ignored; userLoggedIn fires only after a successful write.
      */
-    public void saveLoggedInUser(UserModel userResponseModel) {
-        if (userResponseModel == null) {
+    public void saveLoggedInUser(UserModel userModel) {
+        if (userModel == null) {
             return;
         }
         Gson gson = new Gson();
-        String json = gson.toJson(userResponseModel);
+        String json = gson.toJson(userModel);
         boolean isUpdateSuccess = setStringKeyValuePrefs(KEY_LOGGEDIN_USER, json);
         if (isUpdateSuccess) {
-            triggerUserLoggedIn(userResponseModel);
+            triggerUserLoggedIn(userModel);
         }
     }
 
-    private void triggerUserLoggedIn(UserModel userResponseModel) {
+    private void triggerUserLoggedIn(UserModel userModel) {
         for (UserPrefsListener userPrefsListener : userPrefsListenerList) {
-            userPrefsListener.userLoggedIn(userResponseModel);
+            userPrefsListener.userLoggedIn(userModel);
         }
     }
 
@@ -224,21 +224,21 @@ public class UserPrefs extends BasePrefs {
      * Stores the user the same way as saveLoggedInUser but fires loggedInUserUpdate, so callers
      * choose the event by method.
      */
-    public void updateLoggedInUser(UserModel userResponseModel) {
-        if (userResponseModel == null) {
+    public void updateLoggedInUser(UserModel userModel) {
+        if (userModel == null) {
             return;
         }
         Gson gson = new Gson();
-        String json = gson.toJson(userResponseModel);
+        String json = gson.toJson(userModel);
         boolean isUpdateSuccess = setStringKeyValuePrefs(KEY_LOGGEDIN_USER, json);
         if (isUpdateSuccess) {
-            triggerLoggedInUserUpdate(userResponseModel);
+            triggerLoggedInUserUpdate(userModel);
         }
     }
 
-    private void triggerLoggedInUserUpdate(UserModel userResponseModel) {
+    private void triggerLoggedInUserUpdate(UserModel userModel) {
         for (UserPrefsListener userPrefsListener : userPrefsListenerList) {
-            userPrefsListener.loggedInUserUpdate(userResponseModel);
+            userPrefsListener.loggedInUserUpdate(userModel);
         }
     }
 
@@ -264,9 +264,9 @@ public class UserPrefs extends BasePrefs {
      * Each callback runs synchronously from its matching setter, after the write.
      */
     public interface UserPrefsListener {
-        void userLoggedIn(UserModel userResponseModel);
+        void userLoggedIn(UserModel userModel);
 
-        void loggedInUserUpdate(UserModel userResponseModel);
+        void loggedInUserUpdate(UserModel userModel);
 
         void loggedInUserClear();
 

@@ -23,9 +23,9 @@ public class ConfirmationDialog extends AppBaseDialogFragment {
     DialogInterface.OnClickListener onClickListener;
 
     public static ConfirmationDialog getInstance(Bundle bundle) {
-        ConfirmationDialog alertDialog = new ConfirmationDialog();
-        alertDialog.setArguments(bundle);
-        return alertDialog;
+        ConfirmationDialog dialog = new ConfirmationDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     /**

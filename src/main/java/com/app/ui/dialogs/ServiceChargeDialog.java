@@ -26,9 +26,9 @@ public class ServiceChargeDialog extends AppBaseDialogFragment {
     View view_line;
 
     public static ServiceChargeDialog getInstance(Bundle bundle) {
-        ServiceChargeDialog alertDialog = new ServiceChargeDialog();
-        alertDialog.setArguments(bundle);
-        return alertDialog;
+        ServiceChargeDialog dialog = new ServiceChargeDialog();
+        dialog.setArguments(bundle);
+        return dialog;
     }
 
     public void setOnClickListener(DialogInterface.OnClickListener listener){

@@ -98,8 +98,8 @@ public class LoginActivity extends AppBaseActivity {
     private void clickSpan() {
         String[] link = {"Create"};
         tv_create.setMovementMethod(LinkMovementMethod.getInstance());
-        for (String aNA : link) {
-            Matcher matcher = Pattern.compile(aNA).matcher(tv_create.getText().toString());
+        for (String linkText : link) {
+            Matcher matcher = Pattern.compile(linkText).matcher(tv_create.getText().toString());
             if (matcher.find()) {
                 URLSpan url = new URLSpan(matcher.group(0)) {
                     public void onClick(View widget) {

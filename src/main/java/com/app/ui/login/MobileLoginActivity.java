@@ -186,8 +186,8 @@ public class MobileLoginActivity extends AppBaseActivity {
 
 
     @Override
-    public void onOTPReceived(String otp) {
-        String parseOtp = otp.substring(4, 10);
+    public void onOTPReceived(String message) {
+        String parseOtp = message.substring(4, 10);
         MyApplication.getInstance().printLog("parseOtp: ", parseOtp);
 
         if (TextUtils.isDigitsOnly(parseOtp)) {

@@ -87,7 +87,7 @@ public class MapsActivity extends AppBaseActivity implements LocationListener {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                adapter.setIsSelected(position);
+                adapter.setSelectedPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("mId", list.get(position).getId());
                 bundle.putString("mShow", "false");

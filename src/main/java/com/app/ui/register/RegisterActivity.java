@@ -68,9 +68,9 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
     private void clickSpan() {
         tv_create.setMovementMethod(LinkMovementMethod.getInstance());
 
-        String beText = tv_create.getText().toString();
+        String text = tv_create.getText().toString();
         Pattern pattern = Pattern.compile("Login");
-        Matcher matcher = pattern.matcher(beText);
+        Matcher matcher = pattern.matcher(text);
 
         if (matcher.find()) {
             URLSpan span = new URLSpan(matcher.group(0)) {
@@ -258,13 +258,13 @@ public class RegisterActivity extends AppBaseActivity implements PermissionHelpe
 
 
     @Override
-    public void onPermissionGranted(boolean accepted, boolean finalAccepted, String permissionAtRequestCode, int requestCode) {
+    public void onPermissionGranted(boolean accepted, boolean permanentlyDenied, String permissionAtRequestCode, int requestCode) {
         // Only request code 1229 is handled here. When permission is granted, registration is
         // tried again with the current form values.
         if (requestCode == 1229) {
             if (accepted) {
                 callRegister();
-            } else if (finalAccepted) {
+            } else if (permanentlyDenied) {
                 PermissionHelperNew.showNeverAskAlert(RegisterActivity.this, true, requestCode);
             } else {
                 PermissionHelperNew.showSpecificDenyAlert(RegisterActivity.this, permissionAtRequestCode, requestCode, true);

@@ -126,14 +126,14 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         tv_resend.setAlpha(0.5f);
         countDownTimer = new CountDownTimer(mills, 1000){
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // The timer is cancelled in onDestroy; each callback still checks isFinishing
                 // before touching views.
                 if(isFinishing())return;
                 tv_resend.setOnClickListener(null);
                 tv_resend.setAlpha(0.5f);
-                long minutes = (l / 1000) / 60;
-                long seconds = (l / 1000) - (60 * minutes);
+                long minutes = (millisUntilFinished / 1000) / 60;
+                long seconds = (millisUntilFinished / 1000) - (60 * minutes);
                 tv_resend.setText(String.format("%02d:%02d", minutes, seconds));
             }
 
@@ -156,10 +156,10 @@ public class RegisterVerifyActivity extends AppBaseActivity {
     }
 
     @Override
-    public void onOTPReceived(String otp) {
+    public void onOTPReceived(String message) {
         // Takes characters 4 through 9 (six characters), matching the six-character length checked
         // in callVerifyOtp. For "Code123456", it extracts "123456".
-        String parseOtp=otp.substring(4,10);
+        String parseOtp=message.substring(4,10);
         MyApplication.getInstance().printLog("parseOtp: ",parseOtp);
         // Non-digit text is ignored, so a message in a different format never fills the OTP field.
         if(TextUtils.isDigitsOnly(parseOtp)){

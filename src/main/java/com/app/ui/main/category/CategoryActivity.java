@@ -54,13 +54,13 @@ public class CategoryActivity extends AppBaseActivity {
     private String lat = "";
     private String lng = "";
 
-    private String getAddress = "";
-    private String getLandMark = "";
+    private String address = "";
+    private String landMark = "";
     /**
      * Delivery charge from the home response. It is added to the total only on the home path, so
      * it stays 0.0 for mall lists.
      */
-    private Double tvExtraCharge = 0.0;
+    private Double extraCharge = 0.0;
 
     @Override
     public void initializeComponent() {
@@ -148,10 +148,9 @@ public class CategoryActivity extends AppBaseActivity {
     }
 
     /**
-     * Opens OrderPlacementActivity, not this activity, with a fade transition. A null bundle
-     * starts it with no extras.
+     * Opens OrderPlacementActivity with a fade transition. A null bundle starts it with no extras.
      */
-    private void goToCategoryActivity(Bundle bundle) {
+    private void goToOrderPlacementActivity(Bundle bundle) {
         Intent intent = new Intent(this, OrderPlacementActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
@@ -211,7 +210,7 @@ public class CategoryActivity extends AppBaseActivity {
             }
             // The charge is turned into text before parsing, so it must read as a number or
             // parseDouble throws.
-            tvExtraCharge = Double.parseDouble("" + responseModel.getCharges());
+            extraCharge = Double.parseDouble("" + responseModel.getCharges());
             tvDeliveryCharges.setText("EGP" + responseModel.getCharges());
             list.addAll(responseModel.getData());
             setAdapter(list);
@@ -250,9 +249,9 @@ public class CategoryActivity extends AppBaseActivity {
             Log.e("lat", "" + lat);
             lng = bundle.getString("lng");
             Log.e("lng", "" + lng);
-            getAddress = bundle.getString("add");
-            Log.e("getAddress", "" + getAddress);
-            getLandMark = bundle.getString("land_mark");
+            address = bundle.getString("add");
+            Log.e("getAddress", "" + address);
+            landMark = bundle.getString("land_mark");
 
             // The home list loads only when no "mId" extra is given and "mShow" is "true". Any
             // other combination requests the mall list with mID, even if mID is null.
@@ -319,7 +318,7 @@ public class CategoryActivity extends AppBaseActivity {
             if (null != adapter && null != adapter.getSelectedItems() && adapter.getSelectedItems().size() > 0) {
 
                 StringBuilder stringBuilder = new StringBuilder();
-                StringBuilder getTitle = new StringBuilder();
+                StringBuilder titles = new StringBuilder();
                 // Rebuilt on each confirm so the totals cover only the current selection.
                 amountList = new ArrayList<>();
                 timeList = new ArrayList<>();
@@ -327,21 +326,21 @@ public class CategoryActivity extends AppBaseActivity {
 
                 for (int i = 0; i < adapter.getSelectedItems().size(); i++) {
                     stringBuilder.append(adapter.getSelectedItems().get(i).getId());
-                    getTitle.append(adapter.getSelectedItems().get(i).getTitle());
+                    titles.append(adapter.getSelectedItems().get(i).getTitle());
                     stringBuilder.append(",");
-                    getTitle.append(",");
+                    titles.append(",");
                     // Each selected item's amount and time must parse as numbers, or the confirm
                     // click throws.
                     amountList.add(Double.parseDouble(adapter.getSelectedItems().get(i).getAmount()));
                     timeList.add(Integer.parseInt(adapter.getSelectedItems().get(i).getTime()));
                 }
-                String getID = stringBuilder.toString();
-                String getServiceType = getTitle.toString();
+                String ids = stringBuilder.toString();
+                String serviceTypes = titles.toString();
                 // Only the id string loses its trailing comma. For ids 3 and 5 it becomes "3,5",
                 // while titles stay as "Wash,Polish,".
-                if (getID.endsWith(",")) {
-                    getID = getID.substring(0, getID.length() - 1);
-                    Log.e("id", getID);
+                if (ids.endsWith(",")) {
+                    ids = ids.substring(0, ids.length() - 1);
+                    Log.e("id", ids);
                 }
 
                 Log.e("total time", "" + getTotalTime());
@@ -350,8 +349,8 @@ public class CategoryActivity extends AppBaseActivity {
                 Bundle bundle = new Bundle();
                 // A null mID is sent as the text "null" because of the concatenation.
                 bundle.putString("mId", "" + mID);
-                bundle.putString("getServiceType", "" + getServiceType);
-                bundle.putString("tId", "" + getID);
+                bundle.putString("getServiceType", "" + serviceTypes);
+                bundle.putString("tId", "" + ids);
                 bundle.putString("tTime", "" + getTotalTime());
 
                 // On the home path the delivery charge is added to the total, e.g. 100.0 + 20.0
@@ -360,10 +359,10 @@ public class CategoryActivity extends AppBaseActivity {
                     bundle.putString("mShow", isShow);
                     bundle.putString("lat", lat);
                     bundle.putString("lng", lng);
-                    bundle.putString("add", getAddress);
-                    bundle.putString("tAmount", "" + (getTotalAmount() + tvExtraCharge));
-                    bundle.putString("land_mark", getLandMark);
-                    viewFinalChargesDialog("" + (getTotalAmount() + tvExtraCharge), "" + getTotalAmount(), "" + tvExtraCharge, bundle);
+                    bundle.putString("add", address);
+                    bundle.putString("tAmount", "" + (getTotalAmount() + extraCharge));
+                    bundle.putString("land_mark", landMark);
+                    viewFinalChargesDialog("" + (getTotalAmount() + extraCharge), "" + getTotalAmount(), "" + extraCharge, bundle);
 
                 } else {
                     // The mall path sends empty location fields, leaves out land_mark, and starts
@@ -374,7 +373,7 @@ public class CategoryActivity extends AppBaseActivity {
                     bundle.putString("tAmount", "" + (getTotalAmount()));
                     bundle.putString("add", "");
                     Log.e("total amount", "" + (getTotalAmount()));
-                    goToCategoryActivity(bundle);
+                    goToOrderPlacementActivity(bundle);
                 }
 
             } else {
@@ -425,7 +424,7 @@ public class CategoryActivity extends AppBaseActivity {
         });
         tvOk.setOnClickListener(v -> {
             dialog.dismiss();
-            goToCategoryActivity(bundle);
+            goToOrderPlacementActivity(bundle);
 
         });
         dialog.show();

@@ -19,7 +19,7 @@ import com.rest.WebRequestConstants;
 public class CommonWebActivity extends AppBaseActivity {
     WebView myBrowser;
     String slug;
-    String getType = "";
+    String type = "";
 
     private TextView tv_header_name;
 
@@ -31,23 +31,23 @@ public class CommonWebActivity extends AppBaseActivity {
     }
 
     /**
-     * Maps getType to a server slug. An unknown type leaves slug unchanged, so it is still null on
+     * Maps type to a server slug. An unknown type leaves slug unchanged, so it is still null on
      * a first request. Nothing happens when offline or when there is no request helper.
      */
     private void requestPage() {
         if (!isOnline(CommonWebActivity.this)) return;
         if (getWebRequestHelper() != null) {
-            if (getType.equals(TERMS_CONDITIONS)) {
+            if (type.equals(TERMS_CONDITIONS)) {
                 slug = "terms-condition";
-            } else if (getType.equals(ABOUT_US)) {
+            } else if (type.equals(ABOUT_US)) {
                 slug = "about-us";
-            } else if (getType.equals(PRIVACY_POLICY)) {
+            } else if (type.equals(PRIVACY_POLICY)) {
                 slug = "privacy-policy";
             }
             CommonWebRequestModel requestModel = new CommonWebRequestModel();
             requestModel.slug = slug;
             displayProgressBar(false);
-            getWebRequestHelper().loadWebPager(requestModel, this);
+            getWebRequestHelper().loadWebPage(requestModel, this);
         }
     }
 
@@ -61,15 +61,15 @@ public class CommonWebActivity extends AppBaseActivity {
         super.onStart();
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            getType = extras.getString("type");
+            type = extras.getString("type");
             // Only these three values match; any other type gets the generic page title.
-            if (getType.equals(TERMS_CONDITIONS)) {
+            if (type.equals(TERMS_CONDITIONS)) {
                 tv_header_name.setText(R.string.termsconditions);
                 tv_header_name.setTextColor(getResources().getColor(android.R.color.black));
-            } else if (getType.equals(ABOUT_US)) {
+            } else if (type.equals(ABOUT_US)) {
                 tv_header_name.setText("About Us");
                 tv_header_name.setTextColor(getResources().getColor(android.R.color.black));
-            } else if (getType.equals(PRIVACY_POLICY)) {
+            } else if (type.equals(PRIVACY_POLICY)) {
                 tv_header_name.setText(R.string.privcaypolicy);
                 tv_header_name.setTextColor(getResources().getColor(android.R.color.black));
             } else {
@@ -87,12 +87,12 @@ public class CommonWebActivity extends AppBaseActivity {
         switch (webRequest.getWebRequestId()) {
             // Only ID_LOAD_PAGE is handled; for other ids the progress bar is just dismissed.
             case WebRequestConstants.ID_LOAD_PAGE:
-                handleprofileresponse(webRequest);
+                handlePageResponse(webRequest);
                 break;
         }
     }
 
-    private void handleprofileresponse(WebRequest webRequest) {
+    private void handlePageResponse(WebRequest webRequest) {
         CommonWebViewResponseModel responseModel = webRequest.getResponsePojo(CommonWebViewResponseModel.class);
         if (responseModel == null) return;
         // A response without data is treated as an error and shows the server message.

@@ -46,8 +46,8 @@ public class ContactUsActivity extends AppBaseActivity {
     }
 
     private void initializeSpinner() {
-        List<String> mColorList = getList();
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ContactUsActivity.this, android.R.layout.simple_spinner_item, mColorList);
+        List<String> complaintTypes = getList();
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(ContactUsActivity.this, android.R.layout.simple_spinner_item, complaintTypes);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinner_complain.setAdapter(dataAdapter);
@@ -59,10 +59,10 @@ public class ContactUsActivity extends AppBaseActivity {
      * label text itself is sent as the subject.
      */
     private List<String> getList() {
-        List<String> mColorList = new ArrayList<>();
-        mColorList.add(getString(R.string.complain));
-        mColorList.add(getString(R.string.suggestion));
-        return mColorList;
+        List<String> complaintTypes = new ArrayList<>();
+        complaintTypes.add(getString(R.string.complain));
+        complaintTypes.add(getString(R.string.suggestion));
+        return complaintTypes;
     }
 
     @Override
@@ -102,8 +102,8 @@ public class ContactUsActivity extends AppBaseActivity {
      * error is shown on the view that failed.
      */
     private boolean isValidation() {
-        String spinner = spinner_complain.getSelectedItem().toString();
-        if (spinner.equals("Pick One")) {
+        String selectedType = spinner_complain.getSelectedItem().toString();
+        if (selectedType.equals("Pick One")) {
             TextView errorText = (TextView) spinner_complain.getSelectedView();
             errorText.setError("Please select your complain type.");
             return false;

@@ -116,7 +116,7 @@ public class NavMenuFragment extends AppBaseFragment {
         ll_logout.setOnClickListener(this);
 
         tv_app_version = getView().findViewById(R.id.tv_app_version);
-        getVersionCode();
+        showVersionName();
 
     }
 
@@ -124,7 +124,7 @@ public class NavMenuFragment extends AppBaseFragment {
      * Sets the footer to "Version " plus the package version name; for example, "2.3.1" gives
      * "Version 2.3.1". If the package lookup fails, the label keeps its layout text.
      */
-    private void getVersionCode() {
+    private void showVersionName() {
         String versionName = "";
         try {
             versionName = getActivity().getPackageManager()
@@ -380,10 +380,10 @@ public class NavMenuFragment extends AppBaseFragment {
         dialog = ConfirmationDialog.getInstance(bundle);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Only the positive button starts the server logout. Any other button just
                 // dismisses, and the user stays signed in.
-                if (i == DialogInterface.BUTTON_POSITIVE) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     dialogInterface.dismiss();
                     // sign out call
                     callSessionOut();

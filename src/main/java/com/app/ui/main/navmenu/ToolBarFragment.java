@@ -56,7 +56,7 @@ public class ToolBarFragment extends AppBaseFragment {
     public void initializeComponent() {
         super.initializeComponent();
         // Returning here leaves every view field null. Any later call to setHeader_name,
-        // isCountVisible or the color setters would then throw a NullPointerException.
+        // showNotificationCount or the color setters would then throw a NullPointerException.
         if (getActivity() == null || getView() == null)
             return;
 
@@ -68,7 +68,8 @@ public class ToolBarFragment extends AppBaseFragment {
         iv_notification = getView().findViewById(R.id.iv_notification);
         iv_notification_budge = getView().findViewById(R.id.iv_notification_budge);
 
-        // The badge starts hidden and is shown only through isCountVisible with a positive count.
+        // The badge starts hidden and is shown only through showNotificationCount with a positive
+        // count.
         updateViewVisibility(iv_notification_budge, View.GONE);
 
         iv_menu.setOnClickListener(this);
@@ -79,7 +80,7 @@ public class ToolBarFragment extends AppBaseFragment {
 
         // Must run after every findViewById above, because it dereferences those fields without
         // null checks.
-        onCreateView();
+        setupToolbar();
     }
 
     @Override
@@ -115,12 +116,12 @@ public class ToolBarFragment extends AppBaseFragment {
 
     /**
      * The badge is updated only while the notification container is visible. Every branch in
-     * onCreateView hides that container, so for those hosts this call changes nothing. A count of
+     * setupToolbar hides that container, so for those hosts this call changes nothing. A count of
      * zero or below hides the badge; any positive count shows it.
      */
-    public void isCountVisible(int visible) {
+    public void showNotificationCount(int count) {
         if (rl_notification.getVisibility() == View.VISIBLE) {
-            if (visible > 0) {
+            if (count > 0) {
                 updateViewVisibility(iv_notification_budge, View.VISIBLE);
             } else
                 updateViewVisibility(iv_notification_budge, View.GONE);
@@ -132,7 +133,7 @@ public class ToolBarFragment extends AppBaseFragment {
      * a subclass of a listed activity must be tested before its parent. A host matching no branch
      * keeps the layout's own visibilities, its own title and the black defaults set below.
      */
-    private void onCreateView() {
+    private void setupToolbar() {
         if (getActivity() == null)
             return;
 

@@ -42,9 +42,9 @@ public class NotificationActivity extends AppBaseActivity {
     }
 
     private void takeNotificationFire() {
-        String str_id = getUserPrefs().getLoggedInUser().getId();
+        String userId = getUserPrefs().getLoggedInUser().getId();
         NotificationRequestModel requestModel = new NotificationRequestModel();
-        requestModel.user_id = str_id;
+        requestModel.user_id = userId;
         displayProgressBar(false);
         getWebRequestHelper().notificationList(requestModel, this);
     }
@@ -78,7 +78,7 @@ public class NotificationActivity extends AppBaseActivity {
         }
         if (!responseModel.isError()) {
             Log.e("READNOTIF", responseModel.getMessage());
-            goToOrderDetailActivity(null);
+            goToOrderHistoryActivity(null);
         } else {
             Log.e("READNOTIF", responseModel.getMessage());
         }
@@ -141,7 +141,7 @@ public class NotificationActivity extends AppBaseActivity {
         return R.layout.activity_notification;
     }
 
-    public void goToOrderDetailActivity(Bundle bundle) {
+    public void goToOrderHistoryActivity(Bundle bundle) {
         Intent intent = new Intent(this, OrderHistoryActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);

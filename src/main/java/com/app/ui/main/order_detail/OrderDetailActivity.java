@@ -48,7 +48,7 @@ public class OrderDetailActivity extends AppBaseActivity {
     private Spinner dSubject;
     private RatingBar dRating;
     private EditText dDescription;
-    private String getBookID, getCleanerID, getRating = "0.0";
+    private String bookingId, cleanerId, selectedRating = "0.0";
     ArrayList<String> imageList = new ArrayList<>();
 
     @Override
@@ -133,11 +133,11 @@ public class OrderDetailActivity extends AppBaseActivity {
         // When offline nothing is sent and the dialog stays open.
         if (!isOnline(this))
             return;
-        String getID = getUserPrefs().getLoggedInUser().getId();
+        String userId = getUserPrefs().getLoggedInUser().getId();
         SendFeedBackRequestURL requestURL = new SendFeedBackRequestURL();
-        requestURL.user_id = getID;
-        requestURL.booking_id = getBookID;
-        requestURL.cleaner_id = getCleanerID;
+        requestURL.user_id = userId;
+        requestURL.booking_id = bookingId;
+        requestURL.cleaner_id = cleanerId;
         requestURL.rating = rating;
         requestURL.subject = subject;
         requestURL.description = description;
@@ -170,8 +170,8 @@ public class OrderDetailActivity extends AppBaseActivity {
             try {
                 showCustomToast(responsePojo.getMessage());
                 dialog.dismiss();
-            } catch (Exception w) {
-                w.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             showErrorMsg(responsePojo.getMessage());
@@ -192,13 +192,13 @@ public class OrderDetailActivity extends AppBaseActivity {
         dSubmit = view.findViewById(R.id.tvSubmit);
         dCancel = view.findViewById(R.id.tvCancel);
         initializeSpinner();
-        // Submit reads the bar again, so getRating does not reach the request. A rating of 3.5 is
-        // sent as "3.5".
+        // Submit reads the bar again, so selectedRating does not reach the request. A rating of
+        // 3.5 is sent as "3.5".
         dRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                getRating = "" + ratingBar.getRating();
-                Log.e("getRating", "" + getRating);
+                selectedRating = "" + ratingBar.getRating();
+                Log.e("getRating", "" + selectedRating);
             }
         });
         dSubmit.setOnClickListener(new View.OnClickListener() {
@@ -249,8 +249,8 @@ public class OrderDetailActivity extends AppBaseActivity {
             // entries the last one wins: a list of three shows index 2, and feedback is sent for
             // index 2.
             for (int i = 0; i < data.size(); i++) {
-                getBookID = "" + data.get(i).getBooking_id();
-                getCleanerID = "" + data.get(i).getCleaner_id();
+                bookingId = "" + data.get(i).getBooking_id();
+                cleanerId = "" + data.get(i).getCleaner_id();
                 setData(i);
             }
             // Built after the loop so the adapter wraps the list that setData filled. A new

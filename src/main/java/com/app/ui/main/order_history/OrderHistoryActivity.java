@@ -43,7 +43,7 @@ public class OrderHistoryActivity extends AppBaseActivity {
         tv_place_new_order = findViewById(R.id.tv_place_new_order);
         tab_layout = findViewById(R.id.tab_layout);
         fl_container = findViewById(R.id.fl_container);
-        setupViewPager();
+        setupTabs();
         tv_place_new_order.setOnClickListener(this);
     }
 
@@ -66,7 +66,7 @@ public class OrderHistoryActivity extends AppBaseActivity {
         }
     }
 
-    private void setupViewPager() {
+    private void setupTabs() {
         // The tab listener is attached only after the tabs are added, so the automatic selection
         // of the first tab never reaches onTabSelected; the first fragment has to be shown here.
         addAllOrdersFragment();

@@ -41,7 +41,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
     private EditText et_parking_floor, et_parking_number, et_address, et_land_mark, et_promo_code;
     private ImageView iv_car_image, iv_plate_image;
 
-    private String mId, serviceIds, time, lat, lng, isShow;
+    private String mId, serviceIds, timeDuration, lat, lng, isShow;
     /** The service total from CategoryActivity; payAmount is what is left after a promo. */
     private String totalAmount, payAmount, promoCode, sentPromoCode;
     private String carImagePath, plateImagePath;
@@ -86,7 +86,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
         if (bundle != null) {
             mId = bundle.getString("mId");
             serviceIds = bundle.getString("tId");
-            time = bundle.getString("tTime");
+            timeDuration = bundle.getString("tTime");
             totalAmount = bundle.getString("tAmount");
             isShow = bundle.getString("mShow");
             lat = bundle.getString("lat");
@@ -199,7 +199,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
         String color = et_car_color.getText().toString().trim();
         String plate = et_plate_number.getText().toString().trim();
         String date = et_date.getText().toString().trim();
-        String hour = et_time.getText().toString().trim();
+        String timeOfDay = et_time.getText().toString().trim();
         String floor = et_parking_floor.getText().toString().trim();
         String parking = et_parking_number.getText().toString().trim();
         String address = et_address.getText().toString().trim();
@@ -228,7 +228,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
             showErrorMsg(getString(R.string.op_select_date));
             return;
         }
-        if (hour.isEmpty()) {
+        if (timeOfDay.isEmpty()) {
             showErrorMsg(getString(R.string.op_select_time));
             return;
         }
@@ -251,7 +251,7 @@ public class OrderPlacementActivity extends AppBaseActivity {
         BookOrderRequestModel requestModel = new BookOrderRequestModel();
         requestModel.user_id = getUserModel().getId();
         requestModel.category_id = serviceIds;
-        requestModel.time_duration = time;
+        requestModel.time_duration = timeDuration;
         requestModel.amount = Double.parseDouble(payAmount);
         requestModel.promocode = promoCode;
         requestModel.model_number = model;
@@ -259,8 +259,8 @@ public class OrderPlacementActivity extends AppBaseActivity {
         requestModel.plate_number = plate;
         requestModel.car_image = new File(carImagePath);
         requestModel.plate_image = new File(plateImagePath);
-        requestModel.preferred_date_time = date + " " + hour;
-        requestModel.preferred_date_time_string = date + " " + hour;
+        requestModel.preferred_date_time = date + " " + timeOfDay;
+        requestModel.preferred_date_time_string = date + " " + timeOfDay;
         if (isDoor) {
             requestModel.booking_type = "door";
             requestModel.booking_address = address;

@@ -34,7 +34,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.SingleViewHold
         this.data = data;
     }
 
-    public void setEmployees(ArrayList<CardModel> data) {
+    public void setCards(ArrayList<CardModel> data) {
         this.data = data;
         notifyDataSetChanged();
     }

@@ -56,15 +56,15 @@ public class PaymentActivity extends AppBaseActivity {
     boolean isCheck = false;
     String isSaveCard;
 
-    private String getBookId;
+    private String bookId;
 
-    private String getAmount;
+    private String amount;
 
     /**
      * Becomes "true" only when WebPaymentActivity returns isPayment "true". The wallet history
      * response then charges the booking.
      */
-    private String message = "false";
+    private String isPayment = "false";
 
     @Override
     public int getLayoutResourceId() {
@@ -115,7 +115,7 @@ public class PaymentActivity extends AppBaseActivity {
             // request code 1.
             case R.id.llPayment:
                 Bundle bundle = new Bundle();
-                bundle.putString("amount",getAmount);
+                bundle.putString("amount",amount);
                 goToWebPaymentActivity(bundle);
                 break;
         }
@@ -132,8 +132,8 @@ public class PaymentActivity extends AppBaseActivity {
         // sent in the requests.
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            getBookId = b.getString("bID");
-            getAmount = b.getString("amount");
+            bookId = b.getString("bID");
+            amount = b.getString("amount");
             isShow = b.getString("mShow");
         }
         getCardApiFire();
@@ -158,8 +158,8 @@ public class PaymentActivity extends AppBaseActivity {
         String userId = getUserPrefs().getLoggedInUser().getId();
         BookOrderPaymentRequestModel wRequestMODEL = new BookOrderPaymentRequestModel();
         wRequestMODEL.user_id = userId;
-        wRequestMODEL.booking_id = getBookId;
-        wRequestMODEL.amount = getAmount;
+        wRequestMODEL.booking_id = bookId;
+        wRequestMODEL.amount = amount;
 
         displayProgressBar(false, "");
         getWebRequestHelper().bookOrderPayment(wRequestMODEL, this);
@@ -398,7 +398,7 @@ public class PaymentActivity extends AppBaseActivity {
         wReqModelUP.user_id = userId;
         // The pay button always records a cash payment for this booking.
         wReqModelUP.payment_type = "cash";
-        wReqModelUP.booking_id = getBookId;
+        wReqModelUP.booking_id = bookId;
 
         displayProgressBar(false, "");
         getWebRequestHelper().updatePaymentType(wReqModelUP, this);
@@ -431,7 +431,7 @@ public class PaymentActivity extends AppBaseActivity {
             }
 
             // The value stays "true" for every later wallet history response on this screen.
-            if (message.equals("true")) {
+            if (isPayment.equals("true")) {
                 // the displayed text carries the balance label as prefix
                 if (!tv_current_balance.getText().toString().equals(getString(R.string.cbal) + "0.00")) {
                     // Compares the displayed text, label included. A balance of "0" shows as
@@ -457,8 +457,8 @@ public class PaymentActivity extends AppBaseActivity {
         if (requestCode == 1) {
             // The result code is not checked. Only the isPayment extra decides what happens next.
             if (data != null && data.hasExtra("isPayment")) {
-                message = data.getStringExtra("isPayment");
-                if (message.equals("true")) {
+                isPayment = data.getStringExtra("isPayment");
+                if (isPayment.equals("true")) {
                     walletHistoryApiFire();
                 }
             }

@@ -15,7 +15,7 @@ import com.app.appbase.AppBaseActivity;
 public class WebPaymentActivity extends AppBaseActivity {
     WebView webView;
     String userID, amount;
-    boolean isFirst = false;
+    boolean pageLoaded = false;
 
     @Override
     public void initializeComponent() {
@@ -56,14 +56,14 @@ public class WebPaymentActivity extends AppBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                if (isFirst)
+                if (pageLoaded)
                     setDataBundle();
                 return true;
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                isFirst = true;
+                pageLoaded = true;
             }
 
 

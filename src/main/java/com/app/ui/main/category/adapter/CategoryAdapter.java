@@ -31,10 +31,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      */
     private String type;
 
-    public CategoryAdapter(CategoryActivity activity, ArrayList<CategoryModel> data, String getType) {
+    public CategoryAdapter(CategoryActivity activity, ArrayList<CategoryModel> data, String type) {
         this.activity = activity;
         this.data = data;
-        this.type = getType;
+        this.type = type;
     }
 
     @Override

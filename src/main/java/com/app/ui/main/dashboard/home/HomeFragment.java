@@ -191,7 +191,7 @@ public class HomeFragment extends AppBaseFragment {
             MallByCityRequestModel model=new MallByCityRequestModel();
             model.city_id=city_id;
             displayProgressBar(false);
-            getWebRequestHelper().getCityByMall(model,this);
+            getWebRequestHelper().getMallByCity(model,this);
         }
     }
 
@@ -212,7 +212,7 @@ public class HomeFragment extends AppBaseFragment {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
                 //Set Recycle Item Selected
-                adapter.setIsSelected(position);
+                adapter.setSelectedPosition(position);
                 // The clicked position indexes the same `list` the adapter displays.
                 String mId=list.get(position).getId();
                 Log.e("MALL ID",""+mId);
@@ -253,7 +253,7 @@ public class HomeFragment extends AppBaseFragment {
                     handleBannerResponse(webRequest);
                     break;
             case WebRequestConstants.ID_GET_MALL_BY_CITY:
-                handleGetCityByMallResponse(webRequest);
+                handleGetMallByCityResponse(webRequest);
                 break;
 
         }
@@ -293,7 +293,7 @@ public class HomeFragment extends AppBaseFragment {
             showErrorMsg(responseModel.getMessage());
         }
     }
-    private void handleGetCityByMallResponse(WebRequest webRequest) {
+    private void handleGetMallByCityResponse(WebRequest webRequest) {
         MallsCategoryResponseModel responseModel = webRequest.getResponsePojo(MallsCategoryResponseModel.class);
         if(responseModel==null)
             return;
@@ -433,7 +433,7 @@ public class HomeFragment extends AppBaseFragment {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if ((getActivity()!=null) && (isVisible())){
                     int currentPos = view_pager_slider.getCurrentItem();
                     // Activate only the dot of the current page

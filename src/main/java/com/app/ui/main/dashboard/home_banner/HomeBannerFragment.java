@@ -28,10 +28,10 @@ private ImageView iv_left,iv_right;
     @Override
     public void initializeComponent() {
         super.initializeComponent();
-        initializeRecyclerView();
+        initializeSlider();
     }
 
-    private void initializeRecyclerView() {
+    private void initializeSlider() {
         addSlider();
     }
 

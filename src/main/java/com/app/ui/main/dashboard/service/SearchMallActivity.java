@@ -64,7 +64,7 @@ public class SearchMallActivity extends AppBaseActivity {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int pos, View v) {
                 // Highlights the tapped row, then opens CategoryActivity for the tapped mall.
-                adapter.setIsSelected(pos);
+                adapter.setSelectedPosition(pos);
                 Bundle bund = new Bundle();
                 bund.putString("mId", list.get(pos).getId());
                 bund.putString("mShow", "false");
@@ -98,7 +98,7 @@ public class SearchMallActivity extends AppBaseActivity {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                getCategory(query);
+                searchMalls(query);
                 printLog(TAG, "onQueryTextSubmit=> " + query);
                 // Returning false lets SearchView also run its default submit action after the
                 // request starts.
@@ -112,7 +112,7 @@ public class SearchMallActivity extends AppBaseActivity {
         });
     }
 
-    private void getCategory(String query) {
+    private void searchMalls(String query) {
         // When offline, nothing is sent and no message is shown. The current results stay on
         // screen.
         if (!isOnline(this)) {

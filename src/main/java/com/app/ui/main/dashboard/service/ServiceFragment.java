@@ -58,7 +58,7 @@ public class ServiceFragment extends AppBaseFragment {
         ItemClickSupport.addTo(recycler_view).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int pos, View v) {
-                adapter.setIsSelected(pos);
+                adapter.setSelectedPosition(pos);
                 // pos indexes the same list the adapter displays. It stays valid only while the
                 // list is changed through clear/addAll plus notifyDataSetChanged.
                 MallsCategoryModel mallscategoryModel = list.get(pos);

@@ -163,9 +163,9 @@ public class ScoreWebViewActivity extends AppBaseActivity {
     private String getUrl() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            String header = extras.getString("DATA1");
-            if (isValidString(header)) {
-                return header;
+            String url = extras.getString("DATA1");
+            if (isValidString(url)) {
+                return url;
             }
         }
         return "";

@@ -129,8 +129,8 @@ public class OldOrderFragment extends AppBaseFragment {
                             extras.putParcelableArrayList("data", tempList);
                             goToOrderDetailActivity(extras);
                         } else if (v.getId() == R.id.tvRate) {
-                            getBookID = "" + list.get(position).getBooking_id();
-                            getCleanerID = "" + list.get(position).getCleaner_id();
+                            bookingId = "" + list.get(position).getBooking_id();
+                            cleanerId = "" + list.get(position).getCleaner_id();
                             dialogFeedBack();
                         }
                     }
@@ -167,7 +167,7 @@ public class OldOrderFragment extends AppBaseFragment {
     private RatingBar dRating;
     private TextView dSubmit, dCancel;
 
-    private String getBookID, getCleanerID, getRating = "0.0";
+    private String bookingId, cleanerId, selectedRating = "0.0";
 
     /**
      * Each call inflates a new dialog and replaces the field, so handleFeedBackResponse dismisses
@@ -190,8 +190,8 @@ public class OldOrderFragment extends AppBaseFragment {
         dRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                getRating = "" + ratingBar.getRating();
-                Log.e("getRating", "" + getRating);
+                selectedRating = "" + ratingBar.getRating();
+                Log.e("getRating", "" + selectedRating);
             }
         });
 
@@ -261,8 +261,8 @@ public class OldOrderFragment extends AppBaseFragment {
 
         SendFeedBackRequestURL sendFeedBackRequestURL = new SendFeedBackRequestURL();
         sendFeedBackRequestURL.user_id = user_id;
-        sendFeedBackRequestURL.booking_id = getBookID;
-        sendFeedBackRequestURL.cleaner_id = getCleanerID;
+        sendFeedBackRequestURL.booking_id = bookingId;
+        sendFeedBackRequestURL.cleaner_id = cleanerId;
         sendFeedBackRequestURL.rating = rating;
         sendFeedBackRequestURL.subject = subject;
         sendFeedBackRequestURL.description = desc;

@@ -50,16 +50,16 @@ public class ViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.pager_item, container, false);
         // Locate the ImageView in pager_item.xml
-        ImageView imgflag = view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         ProgressBar pb_progress = view.findViewById(R.id.pb_image);
         // An empty or null URL shows the dummy logo with the progress bar hidden. Any other URL is
         // loaded with the same logo as placeholder. The context must be an AppBaseActivity, or the
         // cast throws.
         String img = IMAGES.get(position);
         if (!TextUtils.isEmpty(img))
-            ((AppBaseActivity) context).loadImage(context, imgflag, pb_progress, img, R.drawable.dummy_logo);
+            ((AppBaseActivity) context).loadImage(context, imageView, pb_progress, img, R.drawable.dummy_logo);
         else{
-            imgflag.setImageResource(R.drawable.dummy_logo);
+            imageView.setImageResource(R.drawable.dummy_logo);
             pb_progress.setVisibility(View.INVISIBLE);
         }
         container.addView(view);

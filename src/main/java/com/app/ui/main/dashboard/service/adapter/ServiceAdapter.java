@@ -22,7 +22,7 @@ public class ServiceAdapter extends AppBaseRecycleAdapter {
     /**
      * -1 matches no position, so no row starts highlighted.
      */
-    private int isSelected = -1;
+    private int selectedPosition = -1;
 
     public ServiceAdapter(Context context, ArrayList<MallsCategoryModel> list) {
         this.context = context;
@@ -43,8 +43,8 @@ public class ServiceAdapter extends AppBaseRecycleAdapter {
         return list == null ? 0 : list.size();
     }
 
-    public void setIsSelected(int isSelected) {
-        this.isSelected = isSelected;
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
         // Rebinds every row so the previous highlight clears and the new one is set.
         notifyDataSetChanged();
     }
@@ -71,7 +71,7 @@ public class ServiceAdapter extends AppBaseRecycleAdapter {
 
             // Set before the null checks, so even a row that returns early has the correct
             // highlight state.
-            if (position == isSelected) {
+            if (position == selectedPosition) {
                 rl_layout.setActivated(true);
             } else {
                 rl_layout.setActivated(false);

@@ -69,26 +69,26 @@ public class OldOrderAdapter extends AppBaseRecycleAdapter {
         }
 
         @Override
-        public void setData(int i) {
+        public void setData(int position) {
 
             // the position is stored as the tag so onClick can report it
-            tv_view_all.setTag(i);
-            tvRateFeedBack.setTag(i);
+            tv_view_all.setTag(position);
+            tvRateFeedBack.setTag(position);
 
             // Listeners are set on every bind because holders are reused across rows; the tags
             // above keep them pointing at the current row.
             tv_view_all.setOnClickListener(this);
             tvRateFeedBack.setOnClickListener(this);
 
-            tv_name.setText(data.get(i).getModel_number());
-            tv_car_model.setText(data.get(i).getModel_number());
-            tvPlateNumber.setText(data.get(i).getPlate_number());
-            tv_address.setText(data.get(i).getMall_address());
+            tv_name.setText(data.get(position).getModel_number());
+            tv_car_model.setText(data.get(position).getModel_number());
+            tvPlateNumber.setText(data.get(position).getPlate_number());
+            tv_address.setText(data.get(position).getMall_address());
 
-            tv_status.setText(data.get(i).getStatus());
-            tv_car_color.setText(data.get(i).getColor());
+            tv_status.setText(data.get(position).getStatus());
+            tv_car_color.setText(data.get(position).getColor());
 
-            ((AppBaseActivity)activity).loadImage(activity,iv_image,null,data.get(i).getCar_image(), R.drawable.no_image);
+            ((AppBaseActivity)activity).loadImage(activity,iv_image,null,data.get(position).getCar_image(), R.drawable.no_image);
         }
 
         @Override
