@@ -148,7 +148,7 @@ public class ForgotPasswordVerifyActivity extends AppBaseActivity {
     private void callForgotPasswordVerify() {
         String otp = otp_view.getOTP();
         // The code must be exactly 6 characters after trimming. A null or blank code fails too.
-        if (otp == null || otp.trim().isEmpty() || otp.trim().length() != 6) {
+        if (otp == null || otp.trim().isEmpty() || otp.trim().length() != OtpView.LENGTH) {
             showErrorMsg("Please enter valid otp.");
             return;
         }

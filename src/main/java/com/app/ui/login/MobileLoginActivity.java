@@ -85,7 +85,7 @@ public class MobileLoginActivity extends AppBaseActivity {
     private void callVerifyOtp() {
         String enteredOtp = otp_view.getOTP();
 
-        if (enteredOtp == null || enteredOtp.trim().isEmpty() || enteredOtp.trim().length() != 6) {
+        if (enteredOtp == null || enteredOtp.trim().isEmpty() || enteredOtp.trim().length() != OtpView.LENGTH) {
             showErrorMsg("Please enter valid otp.");
             return;
         }

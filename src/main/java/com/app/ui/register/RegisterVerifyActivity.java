@@ -72,7 +72,7 @@ public class RegisterVerifyActivity extends AppBaseActivity {
         String strOtp=otp_view.getOTP();
         // The code must be exactly six characters after trimming. Null or blank input is rejected
         // by the same check.
-        if(strOtp==null||strOtp.trim().isEmpty()||strOtp.trim().length()!=6) {
+        if(strOtp==null||strOtp.trim().isEmpty()||strOtp.trim().length()!=OtpView.LENGTH) {
             showErrorMsg("Please enter valid otp.");
         }
     }
