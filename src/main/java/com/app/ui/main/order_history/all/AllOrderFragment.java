@@ -80,7 +80,8 @@ public class AllOrderFragment extends AppBaseFragment {
     @Override
     public void onWebRequestResponse(WebRequest webRequest) {
         dismissProgressBar();
-        // Only ID_ORDER_HISTORY responses are handled; the progress bar is dismissed for any response.
+        // Only ID_ORDER_HISTORY responses are handled; the progress bar is dismissed for any
+        // response.
         if (webRequest.getWebRequestId() == WebRequestConstants.ID_ORDER_HISTORY) {
             handleResponse(webRequest);
         }
